@@ -1,0 +1,24 @@
+package com.zensatro.myscript.engine;
+
+/**
+ * A stroke with float coordinates, read point by point when it is added to an input.
+ */
+public interface IFloatStroke
+{
+    /**
+     * @return the number of points of this stroke
+     */
+    int getPointCount();
+
+    /**
+     * @param index  the index of the point, from 0 to {@code getPointCount() - 1}
+     * @return the x coordinate of the point
+     */
+    float getX(int index);
+
+    /**
+     * @param index  the index of the point, from 0 to {@code getPointCount() - 1}
+     * @return the y coordinate of the point
+     */
+    float getY(int index);
+}
