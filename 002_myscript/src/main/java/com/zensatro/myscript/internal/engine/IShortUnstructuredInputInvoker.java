@@ -63,7 +63,6 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 
 	private final static int SET_GUIDE_BOX = 2;
 
-	@Override
 	public final void setGuideBox(EngineObject target, int x, int y, int width, int height)
 			throws NullPointerException, IllegalStateException, InvalidOperationException, IllegalArgumentException
 	{
@@ -104,7 +103,6 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 
 	private final static int SET_GUIDE_LINES_1 = 3;
 
-	@Override
 	public final void setGuideLines(EngineObject target, int baseline) throws NullPointerException, IllegalStateException
 	{
 		if (target == null)
@@ -136,7 +134,6 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 
 	private final static int SET_GUIDE_LINES_2 = 4;
 
-	@Override
 	public final void setGuideLines(EngineObject target, int baseline, int toMidline) throws NullPointerException, IllegalStateException
 	{
 		if (target == null)
@@ -172,7 +169,6 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 
 	private final static int SET_GUIDE_LINES_3 = 5;
 
-	@Override
 	public final void setGuideLines(EngineObject target, int baseline, int toMidline, int toAscender, int toDescender) throws NullPointerException,
 			IllegalStateException, IllegalArgumentException
 	{
@@ -215,7 +211,6 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 
 	private final static int SET_MULTIPLE_GUIDE_LINES_1 = 6;
 
-	@Override
 	public final void setMultipleGuideLines(EngineObject target, int count, int firstBaseline, int gap) throws IllegalStateException, IllegalArgumentException
 	{
 		if (target == null)
@@ -255,7 +250,6 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 	
 	private final static int SET_MULTIPLE_GUIDE_LINES_2 = 7;
 
-	@Override
 	public final void setMultipleGuideLines(EngineObject target, int count, int firstBaseline, int gap, int toMidline) throws NullPointerException,
 			IllegalStateException, IllegalArgumentException
 	{
@@ -301,7 +295,6 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 
 	private final static int SET_MULTIPLE_GUIDE_LINES_3 = 8;
 
-	@Override
 	public final void setMultipleGuideLines(EngineObject target, int count, int firstBaseline, int gap, int toMidline, int toAscender, int toDescender) throws IllegalStateException, IllegalArgumentException
 	{
 		if (target == null)

@@ -68,6 +68,16 @@ abstract public class ParameterList extends NativeType
         }
 
         /**
+         * Constructor for callers that name the owning list, which is the enclosing one.
+         *
+         * @param owner the list this parameter belongs to
+         */
+        public Pointer(ParameterList owner)
+        {
+            this();
+        }
+
+        /**
          * Construct a pointer parameter referring to the given object.
          *
          * @param pointee the object the parameter refers to
@@ -203,6 +213,16 @@ abstract public class ParameterList extends NativeType
             super(4);
         }
 
+        /**
+         * Constructor for callers that name the owning list, which is the enclosing one.
+         *
+         * @param owner the list this parameter belongs to
+         */
+        public Float32(ParameterList owner)
+        {
+            this();
+        }
+
         @Override
         public final float get()
         {
@@ -241,6 +261,16 @@ abstract public class ParameterList extends NativeType
         public UInt32()
         {
             super(4);
+        }
+
+        /**
+         * Constructor for callers that name the owning list, which is the enclosing one.
+         *
+         * @param owner the list this parameter belongs to
+         */
+        public UInt32(ParameterList owner)
+        {
+            this();
         }
 
         @Override
@@ -440,6 +470,16 @@ abstract public class ParameterList extends NativeType
         public Int32()
         {
             super(4);
+        }
+
+        /**
+         * Constructor for callers that name the owning list, which is the enclosing one.
+         *
+         * @param owner the list this parameter belongs to
+         */
+        public Int32(ParameterList owner)
+        {
+            this();
         }
 
         @Override

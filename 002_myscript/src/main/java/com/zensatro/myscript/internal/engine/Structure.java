@@ -103,6 +103,13 @@ abstract public class Structure extends NativeType {
 			super(4, 4);
 		}
 
+		/**
+		 * For callers that name the owning structure, which is the enclosing one.
+		 */
+		public Pointer(Structure owner) {
+			this();
+		}
+
 		public Pointer(NativeType pointee) {
 			super(4, 4);
 			this.set(pointee);
@@ -222,6 +229,13 @@ abstract public class Structure extends NativeType {
 			super(4, 4);
 		}
 
+		/**
+		 * For callers that name the owning structure, which is the enclosing one.
+		 */
+		public UInt32(Structure owner) {
+			this();
+		}
+
 		public UInt32(int alignment) throws IllegalArgumentException {
 			super(alignment, 4);
 		}
@@ -319,6 +333,13 @@ abstract public class Structure extends NativeType {
 			super(1, 1);
 		}
 
+		/**
+		 * For callers that name the owning structure, which is the enclosing one.
+		 */
+		public UInt8(Structure owner) {
+			this();
+		}
+
 		public UInt8(int alignment) throws IllegalArgumentException {
 			super(alignment, 1);
 		}
@@ -410,6 +431,13 @@ abstract public class Structure extends NativeType {
 
 		public Int16() {
 			super(2, 2);
+		}
+
+		/**
+		 * For callers that name the owning structure, which is the enclosing one.
+		 */
+		public Int16(Structure owner) {
+			this();
 		}
 
 		public Int16(int alignment) throws IllegalArgumentException {
