@@ -56,7 +56,8 @@ public final class Charset extends EngineObject {
 	public byte[] convert(Charset to, byte[] value)
 			throws IllegalStateException, NullPointerException,
 			InvalidObjectException {
-		return iCharsetInvoker.convert(this, to, value);
+		// The invoker's target is the output charset and its second argument the input one.
+		return iCharsetInvoker.convert(to, this, value);
 	}
 
 	public static final Charset create(Engine e) throws NullPointerException,

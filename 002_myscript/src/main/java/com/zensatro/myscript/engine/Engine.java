@@ -141,7 +141,7 @@ public final class Engine implements IDisposable {
 			throw new InvalidVersionException("invalid version: this version is not supported by the deployed com.zensatro.myscript.engine package");
 		}
 		try {
-			this.reference = Library.createEngine(NATIVE_VERSION, certificate);
+			this.reference = Library.createEngine(NATIVE_VERSION.getValue(), certificate);
 		} catch (InvalidVersionException e) {
 			// The native rejection is rethrown with a message naming the native side, and the
 			// original cause is kept.

@@ -1,6 +1,8 @@
 package com.zensatro.myscript.internal.engine;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * C structure representation class.
@@ -23,6 +25,9 @@ abstract public class Structure extends NativeType {
 
 	private int nextOffset;
 
+	/** The structures embedded with inner(), which follow this one when it moves. */
+	private final List inners = new ArrayList();
+
 	/**
 	 * Places an already built structure at the current end with no alignment padding, and makes it
 	 * write into this structure's buffer. The size grows by the inner size, but sizeAlignment is
@@ -30,11 +35,24 @@ abstract public class Structure extends NativeType {
 	 */
 	public final Structure inner(final Structure structure) throws NullPointerException {
 		if (structure == null) throw new NullPointerException("invalid inner structure: null is not allowed");
-		structure.bufferProvider = bufferProvider;
-		structure.setOffset(nextOffset);
+		structure.bind(bufferProvider, nextOffset);
+		inners.add(structure);
 		nextOffset += structure.getSize();
 		setSize(nextOffset);
 		return structure;
+	}
+
+	/**
+	 * Moves this structure, and every structure embedded in it, to the given buffer and offset.
+	 */
+	private void bind(final BufferProvider provider, final int offset) {
+		final int shift = offset - getOffset();
+		bufferProvider = provider;
+		setOffset(offset);
+		for (int i = 0; i < inners.size(); i++) {
+			final Structure structure = (Structure) inners.get(i);
+			structure.bind(provider, structure.getOffset() + shift);
+		}
 	}
 
 	protected Structure() {
@@ -541,8 +559,7 @@ abstract public class Structure extends NativeType {
 			// The pre-increment skips index 0, which is already filled.
 			for (int item=0, offset=itemSize; ++item<count; offset+=itemSize) {
 				object = (Structure) type.newInstance();
-				object.bufferProvider = array[0].bufferProvider;
-				object.setOffset(offset);
+				object.bind(array[0].bufferProvider, offset);
 				array[item] = object;
 			}
 		} catch (IllegalAccessException unreachable) {
