@@ -79,7 +79,6 @@ public class Area
     /**
      * @inheritDoc
      */
-    @Override
     public final Properties getProperties()
     {
         return properties;

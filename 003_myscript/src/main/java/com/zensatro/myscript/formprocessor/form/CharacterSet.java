@@ -454,7 +454,6 @@ public class CharacterSet
     /**
      * {@inheritDoc }
      */
-    @Override
     public final void unlink()
     {
         if (element == null) throw new IllegalStateException();
@@ -467,7 +466,6 @@ public class CharacterSet
     /**
      * {@inheritDoc }
      */
-    @Override
     public final Element relink(Document document)
                     throws IllegalStateException
     {

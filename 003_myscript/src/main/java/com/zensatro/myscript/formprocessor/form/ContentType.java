@@ -34,7 +34,6 @@ public class ContentType
         /**
          * { @inheritDoc }
          */
-        @Override
         public final void unlink()
                         throws IllegalStateException
         {
@@ -46,7 +45,6 @@ public class ContentType
         /**
          * { @inheritDoc }
          */
-        @Override
         public abstract Element relink(Document document)
                         throws IllegalStateException;
     }
@@ -437,7 +435,6 @@ public class ContentType
     /**
      * { @inheritDoc }
      */
-    @Override
     public final void unlink()
     {
         if (element == null) throw new IllegalStateException();
@@ -450,7 +447,6 @@ public class ContentType
     /**
      * { @inheritDoc }
      */
-    @Override
     public final Element relink(Document document)
                     throws IllegalStateException
     {
