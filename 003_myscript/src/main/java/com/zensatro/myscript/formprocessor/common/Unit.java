@@ -373,7 +373,7 @@ public class Unit {
         define("m", 1000.0, "mm");
         define("in", 25.4, "mm");
         define("pt", 1.0/72.0, "in");
-        define("pc", 0.045454545454545456, "pt");
+        define("pc", 12.0, "pt");
         defineBasicUnit("ms", Dimension.TIME);
         define("s", 1000.0, "ms");
         defineBasicUnit("g", Dimension.MASS);

@@ -158,6 +158,13 @@ public class Form extends FormElement implements ILayoutComposite {
 				final float w = shape.getWidth() * conversionMultiplier;
 				final float h = shape.getHeight() * conversionMultiplier;
 				area.move(x, y, w, h);
+				if (shape instanceof Polygon) {
+					final Polygon.Vertex[] vertices = ((Polygon) shape).getVertices().clone();
+					for (int i = 0; i < vertices.length; i++) {
+						vertices[i] = new Polygon.Vertex(vertices[i].getX() * conversionMultiplier, vertices[i].getY() * conversionMultiplier);
+					}
+					((Polygon) shape).setVertices(vertices);
+				}
 				return super.open(area);
 			}
 		};

@@ -38,14 +38,14 @@ public class MarkCapture extends DataCapture
 
     /**
      * Loads a mark from XML. The sourceArea attribute is an XPath reference resolved relative to
-     * this element, and a new Area wrapper is built around its target.
+     * this element, and its target is the document's wrapper of that element.
      */
     Mark(FormDocument document, Element element)
     {
       super(document, element);
       String sourceAreaXPathRef = element.getAttribute("sourceArea");
       XMLRef sourceAreaRef = XMLRef.computeRef(element, sourceAreaXPathRef);
-      sourceArea = new Area(document, sourceAreaRef.getTarget());
+      sourceArea = (Area) document.wrap(sourceAreaRef.getTarget());
       valueHolder = ValueHolder.create(document, element);
     }
     
@@ -67,7 +67,7 @@ public class MarkCapture extends DataCapture
     {
       Element element = document.getDOMDocument().createElementNS("http://www.zensatro.com/formProcessor/form", TAG_NAME);
       element.setAttribute("sourceArea", sourceAreaRef.toString());
-      return new Mark(document, element, new Area(document, sourceAreaRef.getTarget()));
+      return new Mark(document, element, (Area) document.wrap(sourceAreaRef.getTarget()));
     }
     
     /**
@@ -109,7 +109,7 @@ public class MarkCapture extends DataCapture
     else
     {
       XMLRef sourceAreaRef = XMLRef.computeRef(element, sourceAreaXPathRef);
-      sourceArea = new Area(document, sourceAreaRef.getTarget());
+      sourceArea = (Area) document.wrap(sourceAreaRef.getTarget());
     }
     // Marks are read from direct children only, in document order, so getMarkAt indices follow the
     // XML.
@@ -243,8 +243,7 @@ public class MarkCapture extends DataCapture
     for (int i = 0; i < marks.size(); i++)
     {
       Mark mark = marks.get(i);
-      // Compares DOM elements by identity, because each Mark builds its own Area wrapper and two
-      // wrappers for one area are different objects.
+      // Compares DOM elements by identity.
       if (mark.getSourceArea().getDOMElement() == sourceArea.getDOMElement())
       {
         return mark;

@@ -57,9 +57,8 @@ public class TextCapture extends DataCapture
     }
     
     /**
-     * Matches on DOM element identity, because getSourceArea can build a new Area wrapper for the
-     * same element. Every unit must be able to resolve its source area. Returns null when no unit
-     * matches.
+     * Matches on DOM element identity. Every unit must be able to resolve its source area. Returns
+     * null when no unit matches.
      */
     public InputUnit lookupUnit(Area sourceArea)
     {
@@ -283,7 +282,7 @@ public class TextCapture extends DataCapture
         String sourceAreaXPathRef = element.getAttribute("sourceArea");
         XMLRef sourceAreaRef = XMLRef.computeRef(element, sourceAreaXPathRef);
         if (sourceAreaRef != null) {
-          sourceArea = new Area(document, sourceAreaRef.getTarget());
+          sourceArea = (Area) document.wrap(sourceAreaRef.getTarget());
         }
       }
       return sourceArea;

@@ -162,7 +162,7 @@ public abstract class ValueHolder
       }
       XMLRef fieldRef = new XMLRef(field.getDOMElement());
       XMLRef thisRef = new XMLRef(valueElement);
-      fieldRef.relativize(thisRef);
+      fieldRef = fieldRef.relativize(thisRef);
       valueElement.setAttribute("field", fieldRef.toString());
       valueRef = field;
     }

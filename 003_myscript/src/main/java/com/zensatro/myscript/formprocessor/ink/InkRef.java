@@ -373,7 +373,7 @@ public class InkRef implements IInkRefTarget
 				}
 				else
 				{
-					strokeRef = new StrokeRef( target, firstStrokeIndex );
+					strokeRef = new StrokeRef( target, firstStrokeIndex, firstPointIndex );
 				}
 
 				strokeRefs.add( strokeRef );

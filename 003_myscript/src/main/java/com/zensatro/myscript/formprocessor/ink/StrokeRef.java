@@ -333,18 +333,18 @@ public class StrokeRef implements IInkStroke, Comparable
   public final String toString()
   {
     final StringBuilder stringBuilder = new StringBuilder();
-    // The whole stroke 4 prints as "4". Points 2..7 of stroke 4 print as "4-2:4-7", with the
-    // stroke index repeated before each end.
+    // The whole stroke 4 prints as "4". Points 2..7 of stroke 4 print as "4:2-4:7", InkRef's
+    // syntax, with the stroke index repeated before each end.
     if (isEntireStroke())
       stringBuilder.append(strokeIndex);
     else
     {
       stringBuilder.append(strokeIndex);
-      stringBuilder.append('-');
-      stringBuilder.append(firstPointIndex);
       stringBuilder.append(':');
-      stringBuilder.append(strokeIndex);
+      stringBuilder.append(firstPointIndex);
       stringBuilder.append('-');
+      stringBuilder.append(strokeIndex);
+      stringBuilder.append(':');
       stringBuilder.append(lastPointIndex);
     }
     return stringBuilder.toString();

@@ -407,8 +407,8 @@ public class InterpretationXMLSerializer
     {
         // Splits on a comma followed by any number of spaces, so "34.5, 18.0,23.0" gives {34.5,
         // 18.0, 23.0}. Other surrounding whitespace stays in the token, and Float.valueOf ignores
-        // it. An empty string splits into one empty token, which Float.valueOf rejects with
-        // NumberFormatException.
+        // it. An empty or absent attribute means no score (null).
+        if (scores_.length() == 0) return null;
         final String[] stringScores = scores_.split(", *");
 
         final float[] ret = new float[stringScores.length];
@@ -432,9 +432,9 @@ public class InterpretationXMLSerializer
     {
         // Values are joined by a bare ',': {34.5f, 18.0f} gives "34.5,18.0", which readScores
         // splits back. Float.toString emits enough digits for Float.valueOf to return the same
-        // float, so values survive the round trip. An empty array gives "".
+        // float, so values survive the round trip. No score (null) or an empty array gives "".
         final StringBuilder builder = new StringBuilder();
-        if (scores.length > 0)
+        if (scores != null && scores.length > 0)
         {
             builder.append(scores[0]);
             for (int i = 1; i < scores.length; i++)

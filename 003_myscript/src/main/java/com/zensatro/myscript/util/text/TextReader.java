@@ -92,10 +92,11 @@ public class TextReader {
 
 		int ch;
 		if (nextChar != -1) {
-			// A CR pushed back after a lone CR starts a second CR ending, so "\r\r" gives two
-			// empty lines. Counting it keeps this line from being taken as end of file.
+			// The character pushed back after a lone CR is counted, which keeps the line it starts
+			// from being taken as end of file. A CR starts a second CR ending, so "\r\r" gives two
+			// empty lines.
+			nbChRead++;
 			if (nextChar == LineEnding.CR.toString().codePointAt(0)) {
-				nbChRead++;
 				lineEnding = LineEnding.CR;
 			}
 			else {
