@@ -65,7 +65,8 @@ final class HttpUtils {
 	 * </pre>
 	 * The hints line holds only '^' and spaces, starting with '^'; its second '^' is the column where each value
 	 * starts. Each following line, up to an empty line or the end, is a name (trimmed) padded up to that column, then
-	 * the value (the rest of the line, as it is). No line gives an empty array. A failure is:
+	 * the value (the rest of the line, as it is). No line gives an empty array. A failure that the server reports is
+	 * answered with status 200 and:
 	 * <pre>
 	 * Failure.            (or Error.)
 	 * 
@@ -73,6 +74,7 @@ final class HttpUtils {
 	 * 	at pkg.Class.method(Class.java:12)
 	 * Caused by: ...
 	 * </pre>
+	 * Any other status (such as 409 when reserveFormID finds the name or ID taken) ends in CommunicationException.
 	 * 
 	 * @param contentType text/plain, or null (then decoded as ISO-8859-1)
 	 * @return the values, typed by {@link NamedValue#create(String, String)}

@@ -1,5 +1,7 @@
 package com.zensatro.myscript.formprocessor.httpclient;
 
+import java.util.Locale;
+
 /**
  * Media type of a response: the bare, lower-case "type/subtype" and the charset to decode text with.
  */
@@ -19,7 +21,7 @@ final class MediaType {
 	 * @param charset the charset parameter, or null for {@link #DEFAULT_CHARSET}
 	 */
 	MediaType(String name, String charset) {
-		this.name = name.toLowerCase();
+		this.name = name.toLowerCase(Locale.ROOT);
 		this.charset = charset != null ? charset : DEFAULT_CHARSET;
 	}
 	
