@@ -5,11 +5,11 @@ import com.zensatro.myscript.internal.engine.TypeSafeEnum;
 public final class VO_UNSTRUCTUREDINPUTRECOGNIZER_PROP extends TypeSafeEnum
 {
     /**
-     * The id is VO_Recognizer's value shifted left 16, which puts the type in the high half of the
-     * int.
+     * The id is VO_UnstructuredInputRecognizer's value shifted left 16, which puts the type in the
+     * high half of the int.
      */
     public static final
-    VO_UNSTRUCTUREDINPUTRECOGNIZER_PROP VO_DISABLE_MULTIPLE_LINES = new VO_UNSTRUCTUREDINPUTRECOGNIZER_PROP(VO_HWR_T.VO_Recognizer.getValue() << 16);
+    VO_UNSTRUCTUREDINPUTRECOGNIZER_PROP VO_DISABLE_MULTIPLE_LINES = new VO_UNSTRUCTUREDINPUTRECOGNIZER_PROP(VO_HWR_T.VO_UnstructuredInputRecognizer.getValue() << 16);
         
     private VO_UNSTRUCTUREDINPUTRECOGNIZER_PROP() {
     }
