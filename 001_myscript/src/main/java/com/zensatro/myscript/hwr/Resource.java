@@ -186,7 +186,8 @@ public abstract class Resource extends EngineObject
               // The pattern limits names to ASCII, so the byte count equals the character count
               // and is at most 56.
               final byte[] bytes = name.getBytes("ASCII");
-              nameValue.bytes.set(Int8.newArray(bytes)[0]);
+              if(bytes.length > 0) // Int8.newArray refuses an empty array; the empty name needs no bytes
+                nameValue.bytes.set(Int8.newArray(bytes)[0]);
               nameValue.byteCount.set(bytes.length);
             }
           catch (UnsupportedEncodingException e)
