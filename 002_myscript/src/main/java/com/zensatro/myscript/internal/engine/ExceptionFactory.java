@@ -36,9 +36,22 @@ import java.util.NoSuchElementException;
  *                                   25 IllegalStateException
  *                                   26 IndexOutOfBoundsException
  *                                   27 NoSuchElementException
+ *
+ * Handwriting recognition (com.zensatro.myscript.hwr):
+ * 100 MissingAlphabetKnowledgeException   107 RegexUnmatchedOpenSetException
+ * 101 MissingSourceException              108 RegexUnmatchedCloseSetException
+ * 102 CharStrokeLimitExceededException    109 RegexUnmatchedOpenRefException
+ * 103 InputLimitExceededException         110 RegexUnmatchedCloseRefException
+ * 104 IncompleteTrainingSetException      111 RegexTrailingEscapeException
+ * 105 RegexInvalidCharacterException      112 RegexInvalidReferenceException
+ * 106 RegexSubExpImbalanceException       113 RegexUnescapedOperatorException
+ *
+ * Ink search (com.zensatro.myscript.inksearch):
+ * 200 MissingIndexException               201 MissingQueryException
  * </pre>
- * Engine codes lie in 1..99; 100..199 are kept for handwriting recognition and 200..299 for ink
- * search. An unknown code gives a RuntimeException naming it.
+ * Engine codes lie in 1..99, handwriting ones in 100..199 and ink search ones in 200..299; those
+ * two parts also raise engine codes, such as 26 for an index out of range. An unknown code gives a
+ * RuntimeException naming it.
  */
 public final class ExceptionFactory
 {
@@ -69,6 +82,15 @@ public final class ExceptionFactory
     private static final int ILLEGAL_STATE = 25;
     private static final int INDEX_OUT_OF_BOUNDS = 26;
     private static final int NO_SUCH_ELEMENT = 27;
+
+    // The handwriting (from 100) and ink search (from 200) exceptions, in code order. Their modules
+    // depend on this one, so they are named here and built through their (String) constructor.
+    private static final String[][] SERVICE_EXCEPTIONS = {
+        {"hwr.MissingAlphabetKnowledge", "hwr.MissingSource", "hwr.CharStrokeLimitExceeded", "hwr.InputLimitExceeded",
+         "hwr.IncompleteTrainingSet", "hwr.RegexInvalidCharacter", "hwr.RegexSubExpImbalance", "hwr.RegexUnmatchedOpenSet",
+         "hwr.RegexUnmatchedCloseSet", "hwr.RegexUnmatchedOpenRef", "hwr.RegexUnmatchedCloseRef", "hwr.RegexTrailingEscape",
+         "hwr.RegexInvalidReference", "hwr.RegexUnescapedOperator"},
+        {"inksearch.MissingIndex", "inksearch.MissingQuery"}};
 
     public static RuntimeException create(int code)
     {
@@ -120,12 +142,27 @@ public final class ExceptionFactory
             case ILLEGAL_STATE: e = new IllegalStateException(message); break;
             case INDEX_OUT_OF_BOUNDS: e = new IndexOutOfBoundsException(message); break;
             case NO_SUCH_ELEMENT: e = new NoSuchElementException(message); break;
-            default: e = new RuntimeException("unknown engine error code: " + code + (message == null ? "" : ": " + message));
+            default: e = createServiceException(code, message);
         }
         // Set apart from the constructors, since not every JDK exception takes a cause in them.
         if (cause != null)
             e.initCause(cause);
         return e;
+    }
+
+    private static RuntimeException createServiceException(int code, String message)
+    {
+        final int service = code / 100 - 1;
+        if (service >= 0 && service < SERVICE_EXCEPTIONS.length && code % 100 < SERVICE_EXCEPTIONS[service].length)
+            try
+            {
+                return (RuntimeException)Class.forName("com.zensatro.myscript." + SERVICE_EXCEPTIONS[service][code % 100] + "Exception")
+                                              .getConstructor(new Class[] {String.class}).newInstance(new Object[] {message});
+            }
+            catch (Exception e) // the service's module is not on the class path
+            {
+            }
+        return new RuntimeException("unknown engine error code: " + code + (message == null ? "" : ": " + message));
     }
 
     private ExceptionFactory() // Non-instantiable
