@@ -1,0 +1,62 @@
+package com.zensatro.myscript.engine;
+
+import com.zensatro.myscript.internal.engine.Int32;
+import com.zensatro.myscript.internal.engine.Library;
+import com.zensatro.myscript.internal.engine.Pointer;
+import com.zensatro.myscript.internal.engine.VO_ENGINE_T;
+import com.zensatro.myscript.internal.engine.VO_ENGINE_TPROP;
+
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.channels.Channels;
+
+import stubs.engine.Natives;
+
+/**
+ * Test code only: engines opened behind the licence check. Engine.create hands its certificate to
+ * the engine, and the stand-in engine refuses every one; so tests begin after the check. open()
+ * opens an engine through the stand-in's own method and builds the Engine object, by reflection,
+ * in the state its private constructor leaves: native reference and version set, the default
+ * charset loaded from UTF-8.charset and installed. The tests of 001 and 005 get it through 002's
+ * test-jar.
+ */
+public final class TestEngines
+{
+    /** An engine of the specification version; the caller disposes of it. */
+    public static Engine open() throws Exception
+    {
+        final int reference = Natives.openEngine();
+        if (reference == 0)
+            Library.getError(0);
+        final Class<?> factory = Class.forName("sun.reflect.ReflectionFactory");
+        final Constructor<?> constructor = (Constructor<?>) factory.getMethod("newConstructorForSerialization", Class.class, Constructor.class)
+                .invoke(factory.getMethod("getReflectionFactory").invoke(null), Engine.class, Object.class.getDeclaredConstructor());
+        final Engine engine = (Engine) constructor.newInstance();
+        set(engine, "reference", reference);
+        set(engine, "version", Engine.SPECIFICATION_VERSION);
+        // What the constructor does next: load the default charset and install it.
+        final InputStream charset = Engine.class.getResourceAsStream("UTF-8.charset");
+        final int defaultCharsetReference = Library.loadObject(reference, Channels.newChannel(charset));
+        try {
+            final Int32 i32 = new Int32();
+            i32.set(defaultCharsetReference);
+            Library.setTypeProperty(reference, VO_ENGINE_T.VO_Engine.getValue(), VO_ENGINE_TPROP.VO_DEFAULT_CHARSET.getValue(), new Pointer(i32));
+        } finally {
+            charset.close();
+            Library.releaseObject(reference, defaultCharsetReference);
+        }
+        return engine;
+    }
+
+    private static void set(final Engine engine, final String name, final Object value) throws ReflectiveOperationException
+    {
+        final Field field = Engine.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(engine, value);
+    }
+
+    private TestEngines()
+    {
+    }
+}
