@@ -9,23 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.channels.Channels;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class CharsetTest {
-
-	private Engine engine;
-
-	@BeforeEach
-	void open() throws Exception {
-		engine = TestEngines.open();
-	}
-
-	@AfterEach
-	void close() {
-		engine.dispose();
-	}
+class CharsetTest extends TestEngines {
 
 	private Charset windows1252() {
 		return (Charset) EngineObject.load(engine, Channels.newChannel(Engine.class.getResourceAsStream("windows-1252.charset")));

@@ -9,24 +9,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.Channels;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The engine's error codes come out as their exceptions, with the channel's own exception as cause. */
-class EngineErrorTest {
-
-	private Engine engine;
-
-	@BeforeEach
-	void open() throws Exception {
-		engine = TestEngines.open();
-	}
-
-	@AfterEach
-	void close() {
-		engine.dispose();
-	}
+class EngineErrorTest extends TestEngines {
 
 	private EngineObject load(String text) throws Exception {
 		return EngineObject.load(engine, Channels.newChannel(new ByteArrayInputStream(text.getBytes("UTF-8"))));

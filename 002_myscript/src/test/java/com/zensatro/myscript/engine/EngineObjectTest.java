@@ -13,24 +13,10 @@ import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class EngineObjectTest {
-
-	private Engine engine;
-
-	@BeforeEach
-	void open() throws Exception {
-		engine = TestEngines.open();
-	}
-
-	@AfterEach
-	void close() {
-		engine.dispose();
-	}
+class EngineObjectTest extends TestEngines {
 
 	private EngineObject load(String resource) {
 		return EngineObject.load(engine, Channels.newChannel(Engine.class.getResourceAsStream(resource)));

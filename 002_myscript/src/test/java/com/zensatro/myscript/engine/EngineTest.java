@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-class EngineTest {
+class EngineTest extends TestEngines {
 
 	/** E1: the stand-in refuses every certificate; tests begin behind the check. */
 	@Test
@@ -18,19 +18,19 @@ class EngineTest {
 		assertEquals(count, Engine.getCount());
 
 		long global = Engine.getGlobalMemoryStatistics().getCurrentMemoryUsage();
-		Engine engine = TestEngines.open();
+		Engine opened = TestEngines.open();
 		assertEquals(count + 1, Engine.getCount());
-		assertEquals(Engine.SPECIFICATION_VERSION, engine.getSpecificationVersion());
-		long held = engine.getMemoryStatistics().getCurrentMemoryUsage(); // its default charset
+		assertEquals(Engine.SPECIFICATION_VERSION, opened.getSpecificationVersion());
+		long held = opened.getMemoryStatistics().getCurrentMemoryUsage(); // its default charset
 		assertTrue(held > 0);
 		assertEquals(global + held, Engine.getGlobalMemoryStatistics().getCurrentMemoryUsage());
 
-		engine.dispose();
-		assertTrue(engine.isDisposed());
+		opened.dispose();
+		assertTrue(opened.isDisposed());
 		assertEquals(count, Engine.getCount());
 		assertEquals(global, Engine.getGlobalMemoryStatistics().getCurrentMemoryUsage());
-		assertThrows(IllegalStateException.class, engine::getSpecificationVersion);
-		engine.dispose();
+		assertThrows(IllegalStateException.class, opened::getSpecificationVersion);
+		opened.dispose();
 	}
 
 	/** E2: the process-wide limit on engines. */
@@ -38,9 +38,9 @@ class EngineTest {
 	void engineLimitIsReachedAndReset() throws Exception {
 		Engine.setLimit(Engine.getCount() + 1);
 		try {
-			Engine engine = TestEngines.open();
+			Engine opened = TestEngines.open();
 			assertThrows(LimitExceededException.class, TestEngines::open);
-			engine.dispose();
+			opened.dispose();
 			TestEngines.open().dispose();
 		} finally {
 			Engine.resetLimit();
@@ -51,51 +51,41 @@ class EngineTest {
 	/** E3: bytes held and allocations made by an engine's objects. */
 	@Test
 	void memoryStatisticsFollowTheObjectsHeld() throws Exception {
-		Engine engine = TestEngines.open();
-		try {
-			MemoryStatistics before = engine.getMemoryStatistics();
-			FloatUnstructuredInput input = FloatUnstructuredInput.create(engine);
-			int empty = input.getMemoryUsage();
-			input.addStroke(new float[] { 1, 2, 3 }, new float[] { 4, 5, 6 });
-			assertTrue(input.getMemoryUsage() > empty);
-			MemoryStatistics held = engine.getMemoryStatistics();
-			assertEquals(before.getCurrentMemoryUsage() + input.getMemoryUsage(), held.getCurrentMemoryUsage());
-			assertTrue(held.getCurrentAllocationCount() > before.getCurrentAllocationCount());
+		MemoryStatistics before = engine.getMemoryStatistics();
+		FloatUnstructuredInput input = FloatUnstructuredInput.create(engine);
+		int empty = input.getMemoryUsage();
+		input.addStroke(new float[] { 1, 2, 3 }, new float[] { 4, 5, 6 });
+		assertTrue(input.getMemoryUsage() > empty);
+		MemoryStatistics held = engine.getMemoryStatistics();
+		assertEquals(before.getCurrentMemoryUsage() + input.getMemoryUsage(), held.getCurrentMemoryUsage());
+		assertTrue(held.getCurrentAllocationCount() > before.getCurrentAllocationCount());
 
-			input.dispose();
-			MemoryStatistics after = engine.getMemoryStatistics();
-			assertEquals(before.getCurrentMemoryUsage(), after.getCurrentMemoryUsage());
-			assertEquals(before.getCurrentAllocationCount(), after.getCurrentAllocationCount());
-			assertEquals(held.getTotalAllocationCount(), after.getTotalAllocationCount());
-			assertEquals(held.getCurrentMemoryUsage(), after.getMaximumMemoryUsage());
-		} finally {
-			engine.dispose();
-		}
+		input.dispose();
+		MemoryStatistics after = engine.getMemoryStatistics();
+		assertEquals(before.getCurrentMemoryUsage(), after.getCurrentMemoryUsage());
+		assertEquals(before.getCurrentAllocationCount(), after.getCurrentAllocationCount());
+		assertEquals(held.getTotalAllocationCount(), after.getTotalAllocationCount());
+		assertEquals(held.getCurrentMemoryUsage(), after.getMaximumMemoryUsage());
 	}
 
 	/** E4: the per-engine limit on user objects; a clone is the same object and counts once. */
 	@Test
 	void userObjectLimitIsReachedAndReset() throws Exception {
-		Engine engine = TestEngines.open();
-		try {
-			assertEquals(EngineObject.DEFAULT_USER_LIMIT, EngineObject.getUserLimit(engine));
-			assertEquals(0, EngineObject.getUserCount(engine)); // the default charset is the engine's own
-			EngineObject.setUserLimit(engine, 2);
-			Charset charset = Charset.create(engine);
-			IntStructuredInput input = IntStructuredInput.create(engine);
-			input.clone();
-			assertEquals(2, EngineObject.getUserCount(engine));
-			assertThrows(LimitExceededException.class, () -> Charset.create(engine));
-			assertThrows(LimitExceededException.class, () -> EngineObject.load(engine, java.nio.channels.Channels.newChannel(
-					Engine.class.getResourceAsStream("UTF-8.charset"))));
-			charset.dispose();
-			Charset.create(engine);
-			EngineObject.resetUserLimit(engine);
-			assertEquals(EngineObject.DEFAULT_USER_LIMIT, EngineObject.getUserLimit(engine));
-			Charset.create(engine);
-			assertEquals(3, EngineObject.getUserCount(engine));
-		} finally {
-			engine.dispose();
-		}
+		assertEquals(EngineObject.DEFAULT_USER_LIMIT, EngineObject.getUserLimit(engine));
+		assertEquals(0, EngineObject.getUserCount(engine)); // the default charset is the engine's own
+		EngineObject.setUserLimit(engine, 2);
+		Charset charset = Charset.create(engine);
+		IntStructuredInput input = IntStructuredInput.create(engine);
+		input.clone();
+		assertEquals(2, EngineObject.getUserCount(engine));
+		assertThrows(LimitExceededException.class, () -> Charset.create(engine));
+		assertThrows(LimitExceededException.class, () -> EngineObject.load(engine, java.nio.channels.Channels.newChannel(
+				Engine.class.getResourceAsStream("UTF-8.charset"))));
+		charset.dispose();
+		Charset.create(engine);
+		EngineObject.resetUserLimit(engine);
+		assertEquals(EngineObject.DEFAULT_USER_LIMIT, EngineObject.getUserLimit(engine));
+		Charset.create(engine);
+		assertEquals(3, EngineObject.getUserCount(engine));
 	}
 }

@@ -6,23 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.ByteArrayOutputStream;
 import java.nio.channels.Channels;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class InputTest {
-
-	private Engine engine;
-
-	@BeforeEach
-	void open() throws Exception {
-		engine = TestEngines.open();
-	}
-
-	@AfterEach
-	void close() {
-		engine.dispose();
-	}
+class InputTest extends TestEngines {
 
 	/** The input as the engine holds it, in the stand-in's store format. */
 	static String stored(EngineObject input) throws Exception {

@@ -11,6 +11,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.channels.Channels;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
 import stubs.engine.Natives;
 
 /**
@@ -18,11 +21,26 @@ import stubs.engine.Natives;
  * the engine, and the stand-in engine refuses every one; so tests begin after the check. open()
  * opens an engine through the stand-in's own method and builds the Engine object, by reflection,
  * in the state its private constructor leaves: native reference and version set, the default
- * charset loaded from UTF-8.charset and installed. The tests of 001 and 005 get it through 002's
- * test-jar.
+ * charset loaded from UTF-8.charset and installed. A test class that extends it gets such an engine
+ * for each test. The tests of 001 and 005 get it through 002's test-jar.
  */
-public final class TestEngines
+public class TestEngines
 {
+    /** The engine of the running test, disposed of after it. */
+    protected Engine engine;
+
+    @BeforeEach
+    protected void openEngine() throws Exception
+    {
+        engine = open();
+    }
+
+    @AfterEach
+    protected void disposeEngine()
+    {
+        engine.dispose();
+    }
+
     /** An engine of the specification version; the caller disposes of it. */
     public static Engine open() throws Exception
     {
@@ -54,9 +72,5 @@ public final class TestEngines
         final Field field = Engine.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(engine, value);
-    }
-
-    private TestEngines()
-    {
     }
 }
