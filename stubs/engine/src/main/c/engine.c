@@ -33,6 +33,12 @@ static jmethodID find(JNIEnv *env, const char *name, const char *signature)
            (JNIEnv *env, jclass c, jint engine, jint value, jint function, jint address, jint size), \
            engine, value, function, address, size)
 
+/* The type and object properties: [engine, type or object, property, address, size]. */
+#define PROPERTY(name) \
+    NATIVE(jboolean, Boolean, name, "(IIIII)Z", \
+           (JNIEnv *env, jclass c, jint engine, jint owner, jint property, jint address, jint size), \
+           engine, owner, property, address, size)
+
 NATIVE(jint, Int, voCreateEngine, "(I[BI)I",
        (JNIEnv *env, jclass c, jint version, jbyteArray certificate, jint options), version, certificate, options)
 NATIVE(jboolean, Boolean, voDestroyEngine, "(I)Z", (JNIEnv *env, jclass c, jint engine), engine)
@@ -42,12 +48,8 @@ NATIVE(jint, Int, voImplements, "(III)I",
        (JNIEnv *env, jclass c, jint engine, jint type, jint id), engine, type, id)
 NATIVE(jint, Int, voIsCompatible, "(III)I",
        (JNIEnv *env, jclass c, jint engine, jint source, jint destination), engine, source, destination)
-NATIVE(jboolean, Boolean, voGetTypeProperty, "(IIIII)Z",
-       (JNIEnv *env, jclass c, jint engine, jint type, jint property, jint address, jint size),
-       engine, type, property, address, size)
-NATIVE(jboolean, Boolean, voSetTypeProperty, "(IIIII)Z",
-       (JNIEnv *env, jclass c, jint engine, jint type, jint property, jint address, jint size),
-       engine, type, property, address, size)
+PROPERTY(voGetTypeProperty)
+PROPERTY(voSetTypeProperty)
 NATIVE(jint, Int, voCreateObject, "(II)I", (JNIEnv *env, jclass c, jint engine, jint type), engine, type)
 NATIVE(jint, Int, voCreateObjectEx, "(IIII)I",
        (JNIEnv *env, jclass c, jint engine, jint type, jint address, jint size), engine, type, address, size)
@@ -62,12 +64,8 @@ NATIVE(jboolean, Boolean, voReleaseObject, "(II)Z", (JNIEnv *env, jclass c, jint
 NATIVE(jint, Int, voIsSame, "(III)I",
        (JNIEnv *env, jclass c, jint engine, jint object1, jint object2), engine, object1, object2)
 NATIVE(jint, Int, voGetType, "(II)I", (JNIEnv *env, jclass c, jint engine, jint object), engine, object)
-NATIVE(jboolean, Boolean, voGetProperty, "(IIIII)Z",
-       (JNIEnv *env, jclass c, jint engine, jint object, jint property, jint address, jint size),
-       engine, object, property, address, size)
-NATIVE(jboolean, Boolean, voSetProperty, "(IIIII)Z",
-       (JNIEnv *env, jclass c, jint engine, jint object, jint property, jint address, jint size),
-       engine, object, property, address, size)
+PROPERTY(voGetProperty)
+PROPERTY(voSetProperty)
 NATIVE(jboolean, Boolean, voIsAuthorized, "(III)Z",
        (JNIEnv *env, jclass c, jint engine, jint service, jint plugin), engine, service, plugin)
 NATIVE(jint, Int, voGetDirectBufferAddress, "(Ljava/nio/ByteBuffer;)I", (JNIEnv *env, jclass c, jobject buffer), buffer)
