@@ -9,6 +9,7 @@ import com.zensatro.myscript.formprocessor.result.FillStatus;
 import com.zensatro.myscript.util.text.ParsedThrowable;
 import com.zensatro.myscript.util.text.TextReader;
 
+import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -532,8 +533,12 @@ public class AppendInkResponseHandler {
 							throw new ResponseFormatException("unrecognized response format");
 						}
 						
-						// Field data is parsed from the raw inputStream, not through textReader.
-						fieldDataList = ResultManager.parseFieldDataList(inputStream);
+						// Field data is the rest of the text, which textReader's decoder has already read ahead.
+						StringBuilder fieldDataText = new StringBuilder();
+						for (int ch; (ch = textReader.readChar()) != -1;) {
+							fieldDataText.append((char) ch);
+						}
+						fieldDataList = ResultManager.parseFieldDataList(new ByteArrayInputStream(fieldDataText.toString().getBytes(contentType.getCharset())));
 						
 						// Only entries with a non-null result are kept, so this list can be
 						// shorter than fieldDataList.

@@ -957,7 +957,7 @@ public class FormManager
         }
         if (option != null)
         {
-            StringPart optionParameter = new StringPart("option", option);
+            StringPart optionParameter = new StringPart("option", option, "UTF-8");
             // The images fill indexes 3 to 2 + n, so the last slot is the one reserved for the
             // option and is never overwritten by an image.
             parts[parts.length - 1] = optionParameter;

@@ -13,7 +13,7 @@ import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
  * {@code reserveFormID}, {@code defineForm}, {@code updateForm}, {@code getFormModel}, {@code getDisplayDocument},
  * {@code getFieldList}, {@code getThresholds}, {@code setThresholds}, {@code appendInk} and
  * {@code getFieldDataList}. Query strings are encoded in UTF-8, and so are url-encoded request bodies (the client's
- * content charset is UTF-8). Plain-text answers are read by HttpUtils.parseSimpleTextResponse; the append-ink
+ * content charset is UTF-8) and multipart text parts. Plain-text answers are read by HttpUtils.parseSimpleTextResponse; the append-ink
  * request and the field data list are described at {@link ResultManager#appendInk(FormName, InstanceID,
  * com.zensatro.myscript.formprocessor.ink.Ink, AppendInkResponseHandler)} and ResultManager.parseFieldDataList.
  * </p>

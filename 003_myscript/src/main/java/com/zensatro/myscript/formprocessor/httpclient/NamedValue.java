@@ -94,7 +94,7 @@ public class NamedValue {
     }
     
     final StringPart toStringPart() {
-        return new StringPart(this.name, this.value);
+        return new StringPart(this.name, this.value, "UTF-8");
     }
     
     // Known names mapped to the subclasses that create() instantiates for them.

@@ -13,7 +13,6 @@ import com.zensatro.myscript.formprocessor.result.ResultSourceType;
 import com.zensatro.myscript.formprocessor.result.ValidationStatus;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -96,21 +95,7 @@ public class ResultManager {
 			try {
 				if (statusCode != HttpStatus.SC_OK)
 					throw new CommunicationException("HTTP POST failed: " + method.getStatusLine());
-				// The handler reads the text through a decoder, then the field results from this same stream: handing
-				// the body on one byte per read, with none announced as available, keeps the decoder from reading past
-				// the text it parses.
-				InputStream bytewise = new FilterInputStream(inputStream) {
-					@Override
-					public int read(byte[] buffer, int offset, int length) throws IOException {
-						return super.read(buffer, offset, Math.min(length, 1));
-					}
-					
-					@Override
-					public int available() {
-						return 0;
-					}
-				};
-				responseHandler.parseResponse(instanceID, bytewise, HttpUtils.getContentType(method));
+				responseHandler.parseResponse(instanceID, inputStream, HttpUtils.getContentType(method));
 			} finally {
 				inputStream.close();
 			}
