@@ -1,23 +1,7 @@
 /*
- * Stand-in for the form processor server, which can't be had (see FormServer): one form instance, the ink appended
- * to it, its strokes assigned to the form's fields and the fields' results. It can't read handwriting; a plain rule
- * stands in for recognition.
- *
- * Conventions (also in the client's javadoc, ResultManager):
- * - An ink page's id is the number of the form's page it was written on, counted from 1. A stroke belongs to the
- *   field whose capture area on that page holds the centre of the stroke's bounding box (converted from the units of
- *   the stroke's X and Y channels to the form's units). A text field's capture area is its input units' areas, a
- *   mark field's its mark capture's area. Where capture areas overlap, the field last in the model's order wins (an
- *   inner area's field comes after the outer one's). Other strokes stay in the instance's ink, in no field.
- * - Recognition: a mark field's selected marks are those whose area holds the centre of one of its strokes, each
- *   item giving the mark's text, its field result reference or else its index; a text field's value is, per input
- *   unit, the count of its strokes in the unit's area in decimal, the units' counts separated by spaces. One
- *   candidate, score 1, status SAFE, not validated. Text fields are recognized before mark fields, so a mark's
- *   reference to a field carries that field's value.
- * - The append-ink answer: the sessions received are numbered after the instance's earlier ones; an instance whose
- *   form is not defined or has no fields answers NO DEFINED FIELDS after the session range; the rows list the fields
- *   in the model's order; when fields received strokes, they are recognized again over all their strokes and FIELD
- *   RESULTS is their field data list, the document getFieldDataList answers. The progress bars are 10 dots wide.
+ * Stand-in for the form processor server, which can't be had (see FormServer, whose header holds the conventions):
+ * one form instance, the ink appended to it, its strokes assigned to the form's fields and the fields' results. It
+ * can't read handwriting; a plain rule stands in for recognition.
  */
 package stubs.formserver;
 

@@ -2,7 +2,7 @@
  * Stand-in for the form processor server, which can't be had. It is a small working replacement that the client
  * (003_myscript, com.zensatro.myscript.formprocessor.httpclient) runs against: one process, the JDK's HTTP server,
  * state in memory, form models and ink read with the client's own classes. It does not recognize handwriting: a
- * plain rule stands in for recognition (see FormInstance).
+ * plain rule stands in for recognition (below).
  *
  * The protocol is what the client's code fixes: each job is the base URL plus its name, only status 200 is a success,
  * XML answers are application/xml in the httpFunctions namespace, unprefixed. What the code leaves open is written
@@ -33,8 +33,25 @@
  * - getThresholds, setThresholds: per form and field (formID or formName, fieldName). A field whose thresholds were
  *   never set has threshold0 = 1.0, the value the client gives any index left out; setThresholds stores
  *   threshold0, threshold1, ... up to the first one missing and answers them.
- * - appendInk (multipart: formID or formName, instanceID, ink) and getFieldDataList (instanceID and fieldName
- *   filters; includeNonOutputFields changes nothing here): see FormInstance.
+ * - appendInk: multipart, the form (formID or formName part), the instanceID part and the ink part as InkWriterFactory
+ *   writes it. An instance is made by its first append and stays with that form. An ink page's id is the number of
+ *   the form's page it was written on, counted from 1. A stroke belongs to the field whose capture area on that page
+ *   holds the centre of the stroke's bounding box (converted from the units of the stroke's X and Y channels to the
+ *   form's units). A text field's capture area is its input units' areas, a mark field's its mark capture's area.
+ *   Where capture areas overlap, the field last in the model's order wins (an inner area's field comes after the
+ *   outer one's). Other strokes stay in the instance's ink, in no field.
+ * - Recognition, a plain stand-in: a mark field's selected marks are those whose area holds the centre of one of its
+ *   strokes, each item giving the mark's text, its field result reference or else its index; a text field's value
+ *   is, per input unit, the count of its strokes in the unit's area in decimal, the units' counts separated by
+ *   spaces. One candidate, score 1, status SAFE, not validated. Text fields are recognized before mark fields, so a
+ *   mark's reference to a field carries that field's value.
+ * - The append-ink answer: the sessions received are numbered after the instance's earlier ones; an instance whose
+ *   form is not defined or has no fields answers NO DEFINED FIELDS after the session range; the rows list the fields
+ *   in the model's order; when fields received strokes, they are recognized again over all their strokes and FIELD
+ *   RESULTS is their field data list. The progress bars are 10 dots wide.
+ * - getFieldDataList: the fieldDataList document of ResultManager.parseFieldDataList, one fieldData per field of each
+ *   instance, in the model's order, filtered on instanceID and fieldName; includeNonOutputFields changes nothing here
+ *   (every field is an output field).
  */
 package stubs.formserver;
 

@@ -28,6 +28,8 @@ import com.zensatro.myscript.formprocessor.result.FieldResult;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Form processor client example: defines a form on a form processor server from a model file (with an empty display
@@ -83,7 +85,9 @@ public class FormProcessorClientExample {
 		formProcessor.getResultManager().appendInk(formID, new InstanceID("example-" + System.currentTimeMillis()), ink, handler);
 		System.out.println("Fill status: " + handler.getFillStatus());
 		System.out.println("Field results:");
-		for (FieldResult result : handler.getFieldResults()) {
+		// none when no field received a stroke
+		List<FieldResult> results = handler.getFieldResults();
+		for (FieldResult result : results != null ? results : Collections.<FieldResult> emptyList()) {
 			System.out.println("  " + result.getFieldName().getValue() + " = '" + result.getInterpretationValue() + "'");
 		}
 	}

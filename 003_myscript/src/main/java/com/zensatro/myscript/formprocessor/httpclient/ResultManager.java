@@ -66,8 +66,9 @@ public class ResultManager {
 	 * {@code formName} (or {@code formID}), the string part {@code instanceID}, and the file part {@code ink}
 	 * (application/octet-stream), the ink as {@link InkWriterFactory}'s writer writes it. An ink page's id is the
 	 * number of the form's page it was written on, counted from 1 in the model's order (the {@code page} of the field
-	 * list). The answer is the text/plain append-ink response, which the handler parses as it arrives: its hooks and
-	 * progress listeners are called from this thread before this method returns.
+	 * list); a stroke belongs to the field whose capture area on that page holds its centre. The answer is the
+	 * text/plain append-ink response, which the handler parses as it arrives: its hooks and progress listeners are
+	 * called from this thread before this method returns.
 	 * </p>
 	 * 
 	 * @throws FormProcessorException when the server reports a failure
