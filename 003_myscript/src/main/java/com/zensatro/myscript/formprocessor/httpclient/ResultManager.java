@@ -13,7 +13,6 @@ import com.zensatro.myscript.formprocessor.result.ResultSourceType;
 import com.zensatro.myscript.formprocessor.result.ValidationStatus;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -67,8 +66,9 @@ public class ResultManager {
 	 * {@code formName} (or {@code formID}), the string part {@code instanceID}, and the file part {@code ink}
 	 * (application/octet-stream), the ink as {@link InkWriterFactory}'s writer writes it. An ink page's id is the
 	 * number of the form's page it was written on, counted from 1 in the model's order (the {@code page} of the field
-	 * list). The answer is the text/plain append-ink response, which the handler parses as it arrives: its hooks and
-	 * progress listeners are called from this thread before this method returns.
+	 * list); a stroke belongs to the field whose capture area on that page holds its centre. The answer is the
+	 * text/plain append-ink response, which the handler parses as it arrives: its hooks and progress listeners are
+	 * called from this thread before this method returns.
 	 * </p>
 	 * 
 	 * @throws FormProcessorException when the server reports a failure
@@ -96,21 +96,7 @@ public class ResultManager {
 			try {
 				if (statusCode != HttpStatus.SC_OK)
 					throw new CommunicationException("HTTP POST failed: " + method.getStatusLine());
-				// The handler reads the text through a decoder, then the field results from this same stream: handing
-				// the body on one byte per read, with none announced as available, keeps the decoder from reading past
-				// the text it parses.
-				InputStream bytewise = new FilterInputStream(inputStream) {
-					@Override
-					public int read(byte[] buffer, int offset, int length) throws IOException {
-						return super.read(buffer, offset, Math.min(length, 1));
-					}
-					
-					@Override
-					public int available() {
-						return 0;
-					}
-				};
-				responseHandler.parseResponse(instanceID, bytewise, HttpUtils.getContentType(method));
+				responseHandler.parseResponse(instanceID, inputStream, HttpUtils.getContentType(method));
 			} finally {
 				inputStream.close();
 			}
