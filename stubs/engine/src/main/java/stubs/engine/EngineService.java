@@ -25,6 +25,7 @@ final class EngineService
                 I_INPUT, I_LONG_UNSTRUCTURED_INPUT);
         NativeCharset.register();
         NativeInput.register();
+        Interfaces.register();
 
         Properties.type(ENGINE_LIMIT, ENGINE, 4, (engine, target, address) -> Memory.putInt(address, NativeEngine.limit),
                 (engine, target, address) -> NativeEngine.limit = address == 0 ? DEFAULT_LIMIT : Memory.getInt(address));

@@ -99,6 +99,11 @@ public final class Memory
         return at(address, 4).getFloat(0);
     }
 
+    public static void putFloat(final int address, final float value)
+    {
+        at(address, 4).putFloat(0, value);
+    }
+
     public static double getDouble(final int address)
     {
         return at(address, 8).getDouble(0);
@@ -117,6 +122,11 @@ public final class Memory
     public static byte getByte(final int address)
     {
         return at(address, 1).get(0);
+    }
+
+    public static void putByte(final int address, final int value)
+    {
+        at(address, 1).put(0, (byte) value);
     }
 
     public static byte[] read(final int address, final int length)
