@@ -3,9 +3,9 @@ package stubs.engine;
 /**
  * Stand-in for the native engine library: the numbers it shares with the project's Java side,
  * kept in this one place. They repeat the error codes of
- * com.zensatro.myscript.internal.engine.ExceptionFactory, the ids of VO_ENGINE_T, VO_ENGINE_I and
- * the VO_*PROP classes, and the values of CharacterEncodingScheme and InputUnit (the stand-in
- * depends on no project module).
+ * com.zensatro.myscript.internal.engine.ExceptionFactory, the ids of VO_ENGINE_T, VO_ENGINE_I,
+ * VO_HWR_T, VO_HWR_I and the VO_*PROP classes, and the values of CharacterEncodingScheme and
+ * InputUnit (the stand-in depends on no project module).
  */
 public final class Ids
 {
@@ -76,6 +76,77 @@ public final class Ids
     public static final int MEMORY_USAGE = (ENGINE_OBJECT << 16) + 0x100;
     public static final int USER_REFERENCE_COUNT = MEMORY_USAGE + 1;
     public static final int ATTACH_REFERENCE_COUNT = MEMORY_USAGE + 2;
+
+    // Handwriting recognition: error codes, types (VO_HWR_T), interfaces (VO_HWR_I) and properties
+    public static final int MISSING_ALPHABET_KNOWLEDGE = 100;
+    public static final int MISSING_SOURCE = 101;
+    public static final int CHAR_STROKE_LIMIT_EXCEEDED = 102;
+    public static final int INPUT_LIMIT_EXCEEDED = 103;
+    public static final int INCOMPLETE_TRAINING_SET = 104;
+    public static final int REGEX_INVALID_CHARACTER = 105;
+    public static final int REGEX_SUB_EXP_IMBALANCE = 106;
+    public static final int REGEX_UNMATCHED_OPEN_SET = 107;
+    public static final int REGEX_UNMATCHED_CLOSE_SET = 108;
+    public static final int REGEX_UNMATCHED_OPEN_REF = 109;
+    public static final int REGEX_UNMATCHED_CLOSE_REF = 110;
+    public static final int REGEX_TRAILING_ESCAPE = 111;
+    public static final int REGEX_INVALID_REFERENCE = 112;
+    public static final int REGEX_UNESCAPED_OPERATOR = 113;
+
+    public static final int HANDWRITING_CONTEXT = 300;
+    public static final int RECOGNIZER = 301;
+    public static final int UNSTRUCTURED_INPUT_RECOGNIZER = 302;
+    public static final int STRUCTURED_INPUT_RECOGNIZER = 303;
+    public static final int TRAINER = 304;
+    public static final int WRITER_ADAPTATION_TRAINER = 305;
+    public static final int DIGITAL_TEXT_MATCHER = 306;
+    public static final int RESOURCE = 307;
+    public static final int ALPHABET_KNOWLEDGE = 308;
+    public static final int CURSIVE_ALPHABET_KNOWLEDGE = 309;
+    public static final int HAND_PRINTED_ALPHABET_KNOWLEDGE = 310;
+    public static final int ISOLATED_ALPHABET_KNOWLEDGE = 311;
+    public static final int LINGUISTIC_KNOWLEDGE = 312;
+    public static final int VOCABULARY = 313;
+    public static final int LEXICAL_UNIT = 314;
+    public static final int LEXICON = 315;
+    public static final int OUT_OF_LEXICON = 316;
+    public static final int GRAMMAR = 317;
+    public static final int SUBSET_KNOWLEDGE = 318;
+    public static final int ARCHIVE = 319;
+    public static final int WORD_ITERATOR = 320;
+    public static final int RECOGNITION_RESULT = 321;
+    public static final int CANDIDATE_ITERATOR = 322;
+    public static final int SEGMENT_ITERATOR = 323;
+
+    public static final int I_ALPHABET = 100;
+    public static final int I_CANDIDATE_ITERATOR = 101;
+    public static final int I_DIGITAL_INK_TAGGER = 102;
+    public static final int I_DIGITAL_TEXT_MATCHER = 103;
+    public static final int I_LEXICAL_UNIT = 104;
+    public static final int I_LEXICON = 105;
+    public static final int I_RECOGNITION_RESULT = 106;
+    public static final int I_RECOGNITION_RESULT_PROVIDER = 107;
+    public static final int I_SEGMENT_ITERATOR = 108;
+    public static final int I_SUBSET_KNOWLEDGE = 109;
+    public static final int I_TAG_ITERATOR = 110;
+    public static final int I_TAG_LIST = 111;
+    public static final int I_TRAINER = 112;
+    public static final int I_TRAINING_RESULT_PROVIDER = 113;
+    public static final int I_WORD_ITERATOR = 114;
+
+    public static final int SPEED_QUALITY_COMPROMISE = HANDWRITING_CONTEXT << 16;
+    public static final int USER_HWCTX_LIMIT = (HANDWRITING_CONTEXT << 16) + 0x100;
+    public static final int USER_HWCTX_COUNT = USER_HWCTX_LIMIT + 1;
+    public static final int RESOURCE_NAME = RESOURCE << 16;
+    public static final int RESOURCE_VERSION = RESOURCE_NAME + 1;
+    public static final int USER_RES_LIMIT = (RESOURCE << 16) + 0x100;
+    public static final int USER_RES_COUNT = USER_RES_LIMIT + 1;
+    public static final int FREQUENCY_SCALE = VOCABULARY << 16;
+    public static final int RESERVED_RECOGNITION_PATHS = FREQUENCY_SCALE + 1;
+    public static final int DISABLE_CASING_RULES = FREQUENCY_SCALE + 2;
+    public static final int RECOGNITION_PATH_LIMIT = FREQUENCY_SCALE + 3;
+    public static final int WORD_COUNT = LEXICON << 16;
+    public static final int MAX_WORD_LENGTH = WORD_COUNT + 1;
 
     /** Engine.DEFAULT_LIMIT and EngineObject.DEFAULT_USER_LIMIT. */
     public static final int DEFAULT_LIMIT = 128;

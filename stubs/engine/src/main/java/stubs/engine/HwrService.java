@@ -1,0 +1,74 @@
+package stubs.engine;
+
+import static stubs.engine.Ids.*;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the native engine library: the handwriting recognition service, its types (with
+ * their parents and interfaces, abstract ones included), limits and properties; the object classes
+ * define their functions. Resources: NativeAlphabet, NativeLexicon, NativeLexicalUnit,
+ * NativeVocabulary (out of lexicon), NativeResource (grammar), NativeSubset, NativeArchive;
+ * handwriting contexts extend NativeContext.
+ */
+final class HwrService
+{
+    static void register()
+    {
+        final String hwr = "hwr";
+        Types.define(HANDWRITING_CONTEXT, "HandwritingContext", ENGINE_OBJECT, hwr, null, I_ATTACH_TARGET, I_INPUT_CONSUMER);
+        Types.define(RECOGNIZER, "Recognizer", HANDWRITING_CONTEXT, hwr, null, I_RUNNABLE, I_RECOGNITION_RESULT_PROVIDER);
+        Types.define(TRAINER, "Trainer", HANDWRITING_CONTEXT, hwr, null, I_RUNNABLE, I_TRAINER, I_TRAINING_RESULT_PROVIDER);
+        Types.define(RESOURCE, "Resource", ENGINE_OBJECT, hwr, null);
+        Types.define(ALPHABET_KNOWLEDGE, "AlphabetKnowledge", RESOURCE, hwr, null, I_ALPHABET);
+        Types.define(CURSIVE_ALPHABET_KNOWLEDGE, "CursiveAlphabetKnowledge", ALPHABET_KNOWLEDGE, hwr, Types.plain(NativeAlphabet::new));
+        Types.define(HAND_PRINTED_ALPHABET_KNOWLEDGE, "HandPrintedAlphabetKnowledge", ALPHABET_KNOWLEDGE, hwr, Types.plain(NativeAlphabet::new));
+        Types.define(ISOLATED_ALPHABET_KNOWLEDGE, "IsolatedAlphabetKnowledge", ALPHABET_KNOWLEDGE, hwr, Types.plain(NativeAlphabet::new));
+        Types.define(LINGUISTIC_KNOWLEDGE, "LinguisticKnowledge", RESOURCE, hwr, null);
+        Types.define(GRAMMAR, "Grammar", LINGUISTIC_KNOWLEDGE, hwr, Types.plain(NativeResource::new));
+        Types.define(VOCABULARY, "Vocabulary", LINGUISTIC_KNOWLEDGE, hwr, null);
+        Types.define(OUT_OF_LEXICON, "OutOfLexicon", VOCABULARY, hwr, Types.plain(NativeVocabulary::new));
+        Types.define(LEXICON, "Lexicon", VOCABULARY, hwr, NativeLexicon::make, I_LEXICON, I_COMPILABLE);
+        Types.define(LEXICAL_UNIT, "LexicalUnit", VOCABULARY, hwr, Types.plain(NativeLexicalUnit::new), I_LEXICAL_UNIT, I_COMPILABLE);
+        Types.define(SUBSET_KNOWLEDGE, "SubsetKnowledge", RESOURCE, hwr, Types.plain(NativeSubset::new), I_SUBSET_KNOWLEDGE);
+        Types.define(ARCHIVE, "Archive", RESOURCE, hwr, Types.plain(NativeArchive::new), I_ATTACH_TARGET);
+        Types.define(WORD_ITERATOR, "WordIterator", ENGINE_OBJECT, hwr, null, I_ITERATOR, I_WORD_ITERATOR);
+        NativeAlphabet.register();
+        NativeLexicon.register();
+        NativeLexicalUnit.register();
+        NativeSubset.register();
+
+        Types.limit(HANDWRITING_CONTEXT, DEFAULT_LIMIT, USER_HWCTX_LIMIT, USER_HWCTX_COUNT);
+        Types.limit(RESOURCE, DEFAULT_LIMIT, USER_RES_LIMIT, USER_RES_COUNT);
+        Properties.object(SPEED_QUALITY_COMPROMISE, HANDWRITING_CONTEXT, 1,
+                (engine, target, address) -> Memory.putByte(address, ((NativeContext) target).speedQuality),
+                (engine, target, address) -> ((NativeContext) target).speedQuality = address == 0 ? NativeContext.DEFAULT_SPEED_QUALITY : Memory.getByte(address) & 0xFF);
+        Properties.object(RESOURCE_NAME, RESOURCE, 8,
+                (engine, target, address) -> Memory.writeString(address, ((NativeResource) target).name.getBytes(StandardCharsets.US_ASCII)),
+                (engine, target, address) -> ((NativeResource) target).name = address == 0 ? "" : new String(Memory.readString(address), StandardCharsets.US_ASCII));
+        Properties.object(RESOURCE_VERSION, RESOURCE, 4, (engine, target, address) -> Memory.putInt(address, ((NativeResource) target).version),
+                (engine, target, address) -> ((NativeResource) target).version = address == 0 ? 0 : Memory.getInt(address));
+        Properties.object(FREQUENCY_SCALE, VOCABULARY, 4, (engine, target, address) -> Memory.putFloat(address, ((NativeVocabulary) target).frequencyScale),
+                (engine, target, address) -> ((NativeVocabulary) target).frequencyScale = address == 0 ? 1 : Memory.getFloat(address));
+        Properties.object(RESERVED_RECOGNITION_PATHS, VOCABULARY, 4, (engine, target, address) -> Memory.putFloat(address, ((NativeVocabulary) target).reservedPaths),
+                (engine, target, address) -> ((NativeVocabulary) target).reservedPaths = address == 0 ? 0 : Memory.getFloat(address));
+        Properties.object(DISABLE_CASING_RULES, VOCABULARY, 1,
+                (engine, target, address) -> Memory.putByte(address, ((NativeVocabulary) target).disableCasingRules ? 1 : 0),
+                (engine, target, address) -> ((NativeVocabulary) target).disableCasingRules = address != 0 && Memory.getByte(address) != 0);
+        Properties.object(RECOGNITION_PATH_LIMIT, VOCABULARY, 4, (engine, target, address) -> Memory.putFloat(address, ((NativeVocabulary) target).pathLimit),
+                (engine, target, address) -> ((NativeVocabulary) target).pathLimit = address == 0 ? 1 : Memory.getFloat(address));
+        Properties.object(WORD_COUNT, LEXICON, 4, (engine, target, address) -> Memory.putInt(address, ((NativeLexicon) target).words.size()), null);
+        Properties.object(MAX_WORD_LENGTH, LEXICON, 4, (engine, target, address) -> Memory.putInt(address, ((NativeLexicon) target).maxWordLength()), null);
+    }
+
+    /** Answers a text into the [charset, string] slots that come next, in that charset. */
+    static void answer(final Call call, final String text)
+    {
+        final NativeCharset charset = call.charset();
+        Memory.writeString(call.int32(), charset.encode(text.codePoints().toArray()));
+    }
+
+    private HwrService()
+    {
+    }
+}
