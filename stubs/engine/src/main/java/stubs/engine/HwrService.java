@@ -9,7 +9,8 @@ import java.nio.charset.StandardCharsets;
  * their parents and interfaces, abstract ones included), limits and properties; the object classes
  * define their functions. Resources: NativeAlphabet, NativeLexicon, NativeLexicalUnit,
  * NativeVocabulary (out of lexicon), NativeResource (grammar), NativeSubset, NativeArchive;
- * handwriting contexts extend NativeContext.
+ * handwriting contexts extend NativeContext: NativeRecognizer (its results, NativeResult),
+ * NativeTrainer; NativeMatcher is the digital text matcher. Recognition reads with Reading.
  */
 final class HwrService
 {
@@ -33,10 +34,21 @@ final class HwrService
         Types.define(SUBSET_KNOWLEDGE, "SubsetKnowledge", RESOURCE, hwr, Types.plain(NativeSubset::new), I_SUBSET_KNOWLEDGE);
         Types.define(ARCHIVE, "Archive", RESOURCE, hwr, Types.plain(NativeArchive::new), I_ATTACH_TARGET);
         Types.define(WORD_ITERATOR, "WordIterator", ENGINE_OBJECT, hwr, null, I_ITERATOR, I_WORD_ITERATOR);
+        Types.define(UNSTRUCTURED_INPUT_RECOGNIZER, "UnstructuredInputRecognizer", RECOGNIZER, hwr, Types.plain(NativeRecognizer::new));
+        Types.define(STRUCTURED_INPUT_RECOGNIZER, "StructuredInputRecognizer", RECOGNIZER, hwr, Types.plain(NativeRecognizer::new));
+        Types.define(WRITER_ADAPTATION_TRAINER, "WriterAdaptationTrainer", TRAINER, hwr, Types.plain(NativeTrainer::new));
+        Types.define(DIGITAL_TEXT_MATCHER, "DigitalTextMatcher", ENGINE_OBJECT, hwr, Types.plain(NativeMatcher::new), I_ATTACH_TARGET, I_DIGITAL_TEXT_MATCHER);
+        Types.define(RECOGNITION_RESULT, "RecognitionResult", ENGINE_OBJECT, hwr, null, I_RECOGNITION_RESULT);
+        Types.define(CANDIDATE_ITERATOR, "CandidateIterator", ENGINE_OBJECT, hwr, null, I_ITERATOR, I_CANDIDATE_ITERATOR);
+        Types.define(SEGMENT_ITERATOR, "SegmentIterator", ENGINE_OBJECT, hwr, null, I_ITERATOR, I_SEGMENT_ITERATOR);
         NativeAlphabet.register();
         NativeLexicon.register();
         NativeLexicalUnit.register();
         NativeSubset.register();
+        NativeRecognizer.register();
+        NativeResult.register();
+        NativeMatcher.register();
+        NativeTrainer.register();
 
         Types.limit(HANDWRITING_CONTEXT, DEFAULT_LIMIT, USER_HWCTX_LIMIT, USER_HWCTX_COUNT);
         Types.limit(RESOURCE, DEFAULT_LIMIT, USER_RES_LIMIT, USER_RES_COUNT);
@@ -57,6 +69,20 @@ final class HwrService
                 (engine, target, address) -> ((NativeVocabulary) target).disableCasingRules = address != 0 && Memory.getByte(address) != 0);
         Properties.object(RECOGNITION_PATH_LIMIT, VOCABULARY, 4, (engine, target, address) -> Memory.putFloat(address, ((NativeVocabulary) target).pathLimit),
                 (engine, target, address) -> ((NativeVocabulary) target).pathLimit = address == 0 ? 1 : Memory.getFloat(address));
+        Properties.object(RECOGNITION_MODE, RECOGNIZER, 4, (engine, target, address) -> Memory.putInt(address, ((NativeRecognizer) target).mode),
+                (engine, target, address) -> ((NativeRecognizer) target).mode = address == 0 ? 0 : Memory.getInt(address));
+        for (int level = 0; level < 3; level++)
+        {
+            final int index = level; // characters, words, texts
+            Properties.object(CHAR_CANDIDATE_LIST_SIZE + level, RECOGNIZER, 4, (engine, target, address) -> Memory.putInt(address, ((NativeRecognizer) target).sizes[index]),
+                    (engine, target, address) -> ((NativeRecognizer) target).sizes[index] = address == 0 ? NativeRecognizer.DEFAULT_LIST_SIZE : Memory.getInt(address));
+        }
+        Properties.object(DISCARD_CASE_VARIATIONS, RECOGNIZER, 1,
+                (engine, target, address) -> Memory.putByte(address, ((NativeRecognizer) target).discardCaseVariations ? 1 : 0),
+                (engine, target, address) -> ((NativeRecognizer) target).discardCaseVariations = address != 0 && Memory.getByte(address) != 0);
+        Properties.object(DISABLE_MULTIPLE_LINES, UNSTRUCTURED_INPUT_RECOGNIZER, 1,
+                (engine, target, address) -> Memory.putByte(address, ((NativeRecognizer) target).disableMultipleLines ? 1 : 0),
+                (engine, target, address) -> ((NativeRecognizer) target).disableMultipleLines = address != 0 && Memory.getByte(address) != 0);
         Properties.object(WORD_COUNT, LEXICON, 4, (engine, target, address) -> Memory.putInt(address, ((NativeLexicon) target).words.size()), null);
         Properties.object(MAX_WORD_LENGTH, LEXICON, 4, (engine, target, address) -> Memory.putInt(address, ((NativeLexicon) target).maxWordLength()), null);
     }

@@ -147,6 +147,12 @@ public final class Ids
     public static final int RECOGNITION_PATH_LIMIT = FREQUENCY_SCALE + 3;
     public static final int WORD_COUNT = LEXICON << 16;
     public static final int MAX_WORD_LENGTH = WORD_COUNT + 1;
+    public static final int RECOGNITION_MODE = RECOGNIZER << 16;
+    public static final int CHAR_CANDIDATE_LIST_SIZE = RECOGNITION_MODE + 1;
+    public static final int WORD_CANDIDATE_LIST_SIZE = RECOGNITION_MODE + 2;
+    public static final int TEXT_CANDIDATE_LIST_SIZE = RECOGNITION_MODE + 3;
+    public static final int DISCARD_CASE_VARIATIONS = RECOGNITION_MODE + 4;
+    public static final int DISABLE_MULTIPLE_LINES = UNSTRUCTURED_INPUT_RECOGNIZER << 16;
 
     /** Engine.DEFAULT_LIMIT and EngineObject.DEFAULT_USER_LIMIT. */
     public static final int DEFAULT_LIMIT = 128;
@@ -157,6 +163,7 @@ public final class Ids
 
     /** InputUnit names, by value. */
     public static final String[] INPUT_UNITS = { "CHAR", "SINGLE_LINE_TEXT", "MULTI_LINE_TEXT" };
+    public static final int MULTI_LINE_TEXT = 2;
 
     private Ids()
     {

@@ -2,6 +2,7 @@ package stubs.engine;
 
 import static stubs.engine.Ids.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,35 @@ public final class Interfaces
 
         /** Fails unless the target takes the object. */
         void check(NativeObject object);
+
+        /** The attached resources, those attached to an archive in its place. */
+        default List<NativeResource> resources()
+        {
+            final List<NativeResource> resources = new ArrayList<NativeResource>();
+            for (final NativeObject object : attached())
+                if (object instanceof NativeArchive)
+                    resources.addAll(((NativeArchive) object).resources());
+                else if (object instanceof NativeResource)
+                    resources.add((NativeResource) object);
+            return resources;
+        }
+    }
+
+    /** IInputConsumer: the input the target reads, held by it. */
+    public interface InputConsumer
+    {
+        /** The input, or null for none. */
+        NativeInput source();
+
+        void setSource(NativeInput input);
+
+        /** Forgets what was read from the input; with keepMemory, the memory it held stays held. */
+        void clear(boolean keepMemory);
+    }
+
+    public interface Running
+    {
+        void run(Progress progress);
     }
 
     public interface Compilable
@@ -40,7 +70,8 @@ public final class Interfaces
 
     /**
      * IAttachTarget: 0 attach, 1 detach, 2 getAttachedCount, 3 getAttachedAt. ICompilable: 0
-     * isCompiled, 1 compile, 2 decompile. IIterator: 0 isAtEnd, 1 next.
+     * isCompiled, 1 compile, 2 decompile. IIterator: 0 isAtEnd, 1 next. IInputConsumer: 0 clear
+     * [keepMemory], 1 setSource [input, 0 for none], 2 getSource (0 for none). IRunnable: 0 run.
      */
     static void register()
     {
@@ -69,6 +100,22 @@ public final class Interfaces
         Functions.action(I_COMPILABLE, 2, call -> call.target(Compilable.class).decompile(call.progress()));
         Functions.define(I_ITERATOR, 0, -1, call -> call.target(Iterating.class).atEnd() ? 1 : 0);
         Functions.action(I_ITERATOR, 1, call -> call.target(Iterating.class).next());
+        Functions.action(I_INPUT_CONSUMER, 0, call -> call.target(InputConsumer.class).clear(call.uint8() != 0));
+        Functions.action(I_INPUT_CONSUMER, 1, call -> {
+            final InputConsumer target = call.target(InputConsumer.class);
+            final int reference = call.int32();
+            final NativeInput input = reference == 0 ? null : call.engine.object(reference, NativeInput.class);
+            if (input != null)
+                input.hold();
+            if (target.source() != null)
+                target.source().unhold();
+            target.setSource(input);
+        });
+        Functions.define(I_INPUT_CONSUMER, 2, -1, call -> {
+            final NativeInput input = call.target(InputConsumer.class).source();
+            return input == null ? 0 : input.acquire();
+        });
+        Functions.action(I_RUNNABLE, 0, call -> call.target(Running.class).run(call.progress()));
     }
 
     private Interfaces()

@@ -8,12 +8,28 @@ import java.util.List;
 
 /**
  * Stand-in for the native engine library: an alphabet knowledge (cursive, hand-printed or
- * isolated), that is its symbols in order, each a non-empty string; a recognizer reads symbols. In
- * the store format, one "symbol" line each.
+ * isolated), that is its symbols in order, each a non-empty string, and the samples writer
+ * adaptation recorded in it; a recognizer reads symbols (Reading). In the store format, one
+ * "symbol" line each, then each sample's "sample" line (its label) and a "stroke" line (x y x y
+ * ...) for each of its strokes.
  */
 public final class NativeAlphabet extends NativeResource
 {
+    /** A sample recorded by writer adaptation: a label and the strokes written for it. */
+    public static final class Sample
+    {
+        public final String label;
+        public final List<NativeInput.Stroke> strokes;
+
+        Sample(final String label, final List<NativeInput.Stroke> strokes)
+        {
+            this.label = label;
+            this.strokes = strokes;
+        }
+    }
+
     public final List<String> symbols = new ArrayList<String>();
+    public final List<Sample> samples = new ArrayList<Sample>();
 
     NativeAlphabet(final NativeEngine engine, final int type)
     {
@@ -32,21 +48,61 @@ public final class NativeAlphabet extends NativeResource
         });
     }
 
+    void add(final String symbol)
+    {
+        symbols.add(symbol);
+        allocate(2 * symbol.length());
+    }
+
+    void add(final Sample sample)
+    {
+        samples.add(sample);
+        for (final NativeInput.Stroke stroke : sample.strokes)
+            allocate(8 * stroke.x.length);
+    }
+
     @Override
     protected void content(final Text.Writer out)
     {
         for (final String symbol : symbols)
             out.line("symbol", symbol);
+        for (final Sample sample : samples)
+        {
+            out.line("sample", sample.label);
+            for (final NativeInput.Stroke stroke : sample.strokes)
+            {
+                final StringBuilder points = new StringBuilder();
+                for (int i = 0; i < stroke.x.length; i++)
+                    points.append(i == 0 ? "" : " ").append(stroke.x[i]).append(' ').append(stroke.y[i]);
+                out.line("stroke", points);
+            }
+        }
     }
 
     @Override
     protected boolean member(final Text.Reader in) throws IOException
     {
-        if (!in.key().equals("symbol"))
+        if (in.key().equals("symbol"))
+        {
+            Failure.check(!in.value().isEmpty(), UNSUPPORTED_SERIALIZATION);
+            add(in.value());
+        }
+        else if (in.key().equals("sample") && !in.value().isEmpty())
+            add(new Sample(in.value(), new ArrayList<NativeInput.Stroke>()));
+        else if (in.key().equals("stroke") && !samples.isEmpty() && in.numbers().length > 0 && in.numbers().length % 2 == 0)
+        {
+            final double[] points = in.numbers();
+            final double[] x = new double[points.length / 2], y = new double[points.length / 2];
+            for (int i = 0; i < x.length; i++)
+            {
+                x[i] = points[2 * i];
+                y[i] = points[2 * i + 1];
+            }
+            samples.get(samples.size() - 1).strokes.add(new NativeInput.Stroke(x, y));
+            allocate(8 * x.length);
+        }
+        else
             return false;
-        Failure.check(!in.value().isEmpty(), UNSUPPORTED_SERIALIZATION);
-        symbols.add(in.value());
-        allocate(2 * in.value().length());
         return true;
     }
 }
