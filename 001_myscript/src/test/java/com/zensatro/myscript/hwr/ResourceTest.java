@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zensatro.myscript.engine.CharacterEncodingScheme;
 import com.zensatro.myscript.engine.Charset;
+import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
 import com.zensatro.myscript.engine.LimitExceededException;
 import com.zensatro.myscript.engine.TestEngines;
@@ -26,8 +27,12 @@ import org.junit.jupiter.api.io.TempDir;
 class ResourceTest extends TestEngines {
 
 	/** The hand-written alphabet of the test resources: a to z, then é. */
-	private AlphabetKnowledge latin() {
+	static AlphabetKnowledge latin(Engine engine) {
 		return (AlphabetKnowledge) EngineObject.load(engine, Channels.newChannel(ResourceTest.class.getResourceAsStream("latin.res")));
+	}
+
+	private AlphabetKnowledge latin() {
+		return latin(engine);
 	}
 
 	static String stored(EngineObject object) throws Exception {

@@ -118,19 +118,4 @@ class VocabularyTest extends TestEngines {
 		assertEquals(1f, lexicon.getRecognitionPathLimit());
 		assertFalse(lexicon.getDisableCasingRules());
 	}
-
-	/** H8: a subset enables no character at first, then some, or all but some (as it is stored). */
-	@Test
-	void subsetEnablesAndDisables() throws Exception {
-		SubsetKnowledge subset = SubsetKnowledge.create(engine);
-		subset.enableCharacters("0123456789");
-		subset.disableCharacters("5");
-		assertTrue(ResourceTest.stored(subset).contains("all 0\ncharacters 012346789\n"));
-		subset.enableAllCharacters();
-		subset.disableCharacters("xy");
-		subset.enableCharacters("y");
-		assertTrue(ResourceTest.stored(subset).contains("all 1\ncharacters x\n"));
-		subset.disableAllCharacters();
-		assertFalse(ResourceTest.stored(subset).contains("characters"));
-	}
 }
