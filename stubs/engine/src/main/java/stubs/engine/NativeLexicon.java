@@ -4,7 +4,6 @@ import static stubs.engine.Ids.*;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
@@ -20,32 +19,6 @@ public final class NativeLexicon extends NativeVocabulary implements Interfaces.
 {
     public final SortedSet<String> words = new TreeSet<String>();
     boolean retrieval, compiled;
-
-    /** A word iterator: the lexicon's words as they were when it was made. */
-    static final class Words extends NativeObject implements Interfaces.Iterating
-    {
-        private final List<String> words;
-        private int index;
-
-        Words(final NativeEngine engine, final List<String> words)
-        {
-            super(engine, WORD_ITERATOR);
-            this.words = words;
-        }
-
-        @Override
-        public boolean atEnd()
-        {
-            return index == words.size();
-        }
-
-        @Override
-        public void next()
-        {
-            Failure.check(!atEnd(), NO_SUCH_ELEMENT);
-            index++;
-        }
-    }
 
     NativeLexicon(final NativeEngine engine, final int type)
     {
@@ -75,13 +48,9 @@ public final class NativeLexicon extends NativeVocabulary implements Interfaces.
             final NativeLexicon lexicon = call.target(NativeLexicon.class);
             Failure.check(lexicon.compiled, NOT_COMPILED);
             Failure.check(lexicon.retrieval, INVALID_OPERATION);
-            return call.engine.adopt(new Words(call.engine, new ArrayList<String>(lexicon.words)));
+            return call.engine.adopt(new NativeIterator(call.engine, WORD_ITERATOR, new ArrayList<String>(lexicon.words)));
         });
-        Functions.action(I_WORD_ITERATOR, 2, call -> {
-            final Words words = call.target(Words.class);
-            Failure.check(!words.atEnd(), NO_SUCH_ELEMENT);
-            HwrService.answer(call, words.words.get(words.index));
-        });
+        Functions.action(I_WORD_ITERATOR, 2, call -> HwrService.answer(call, (String) NativeIterator.current(call, WORD_ITERATOR)));
     }
 
     private void add(final String word)

@@ -47,41 +47,6 @@ public final class NativeResult extends NativeObject
         }
     }
 
-    /** A candidate or segment iterator. */
-    static final class Items extends NativeObject implements Interfaces.Iterating
-    {
-        private final List<?> items;
-        private int index;
-
-        Items(final NativeEngine engine, final int type, final List<?> items)
-        {
-            super(engine, type);
-            this.items = items;
-        }
-
-        @Override
-        public boolean atEnd()
-        {
-            return index == items.size();
-        }
-
-        @Override
-        public void next()
-        {
-            Failure.check(!atEnd(), NO_SUCH_ELEMENT);
-            index++;
-        }
-
-        /** The current item of an iterator of the type. */
-        static Object current(final Call call, final int type)
-        {
-            final Items items = call.target(Items.class);
-            Failure.check(items.type == type, INVALID_OBJECT);
-            Failure.check(!items.atEnd(), NO_SUCH_ELEMENT);
-            return items.items.get(items.index);
-        }
-    }
-
     private final List<Candidate> texts = new ArrayList<Candidate>();
 
     private NativeResult(final NativeEngine engine)
@@ -101,10 +66,10 @@ public final class NativeResult extends NativeObject
             final List<Candidate> texts = call.target(NativeResult.class).texts;
             return texts.isEmpty() ? 0f : texts.get(0).score;
         });
-        Functions.define(I_RECOGNITION_RESULT, 1, 0, call -> call.engine.adopt(new Items(call.engine, CANDIDATE_ITERATOR, call.target(NativeResult.class).texts)));
+        Functions.define(I_RECOGNITION_RESULT, 1, 0, call -> call.engine.adopt(new NativeIterator(call.engine, CANDIDATE_ITERATOR, call.target(NativeResult.class).texts)));
         Functions.action(I_CANDIDATE_ITERATOR, 2, call -> HwrService.answer(call, candidate(call).label));
         Functions.define(I_CANDIDATE_ITERATOR, 3, -1f, call -> candidate(call).share);
-        Functions.define(I_CANDIDATE_ITERATOR, 4, 0, call -> call.engine.adopt(new Items(call.engine, SEGMENT_ITERATOR, candidate(call).segments)));
+        Functions.define(I_CANDIDATE_ITERATOR, 4, 0, call -> call.engine.adopt(new NativeIterator(call.engine, SEGMENT_ITERATOR, candidate(call).segments)));
         Functions.define(I_CANDIDATE_ITERATOR, 5, -1f, call -> candidate(call).score);
         Functions.action(I_SEGMENT_ITERATOR, 2, call -> {
             final List<Reading.Element> range = segment(call).range;
@@ -128,17 +93,17 @@ public final class NativeResult extends NativeObject
             final Segment segment = segment(call);
             return segment.candidates.get(segment.selected).score;
         });
-        Functions.define(I_SEGMENT_ITERATOR, 5, 0, call -> call.engine.adopt(new Items(call.engine, CANDIDATE_ITERATOR, segment(call).candidates)));
+        Functions.define(I_SEGMENT_ITERATOR, 5, 0, call -> call.engine.adopt(new NativeIterator(call.engine, CANDIDATE_ITERATOR, segment(call).candidates)));
     }
 
     private static Candidate candidate(final Call call)
     {
-        return (Candidate) Items.current(call, CANDIDATE_ITERATOR);
+        return (Candidate) NativeIterator.current(call, CANDIDATE_ITERATOR);
     }
 
     private static Segment segment(final Call call)
     {
-        return (Segment) Items.current(call, SEGMENT_ITERATOR);
+        return (Segment) NativeIterator.current(call, SEGMENT_ITERATOR);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stand-in for the native engine library: a writer adaptation trainer. recordSample keeps a label
  * with the strokes of the source as they are then; run (with samples) makes a new alphabet
- * knowledge of the attached one's type and name, with its symbols and samples, the labels'
+ * knowledge of the attached one's type, name and version, with its symbols and samples, the labels'
  * characters it lacked and the recorded samples, so that a later recognition reads a stroke like a
  * recorded one as its label's character (Reading). The trainer holds the result until the next
  * run or clear; clear also forgets the samples.
@@ -64,6 +64,7 @@ public final class NativeTrainer extends NativeContext implements Interfaces.Run
         Failure.check(!samples.isEmpty(), INCOMPLETE_TRAINING_SET);
         final NativeAlphabet trained = new NativeAlphabet(engine, alphabet.type);
         trained.name = alphabet.name;
+        trained.version = alphabet.version;
         for (final String symbol : alphabet.symbols)
             trained.add(symbol);
         for (final NativeAlphabet.Sample sample : alphabet.samples)
