@@ -3,6 +3,7 @@ package stubs.engine;
 import static stubs.engine.Ids.*;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * Stand-in for the native engine library: the handwriting recognition service, its types (with
@@ -92,6 +93,29 @@ final class HwrService
     {
         final NativeCharset charset = call.charset();
         Memory.writeString(call.int32(), charset.encode(text.codePoints().toArray()));
+    }
+
+    /**
+     * Answers an input range into the voInputRange {Pointer elements, UInt32 count} a Pointer slot
+     * that comes next points at, in two passes: without elements, only the count is written; with
+     * them, as many as the count given are filled.
+     */
+    static void answer(final Call call, final List<Reading.Element> range)
+    {
+        final int address = call.int32(), elements = Memory.getInt(address);
+        if (elements != 0)
+        {
+            // voInputRangeElement[]: {first, last} voInputItemLocator {Int16 unit, component, item}
+            final Cursor out = Cursor.structure(elements);
+            for (final Reading.Element element : range.subList(0, Math.min(range.size(), Memory.getInt(address + 4))))
+                for (final int item : new int[] { element.first, element.last })
+                {
+                    out.putInt16(element.unit);
+                    out.putInt16(element.component);
+                    out.putInt16(item);
+                }
+        }
+        Memory.putInt(address + 4, range.size());
     }
 
     private HwrService()

@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * Stand-in for the native engine library: a handwriting context (the recognizers, trainers and
  * the ink search indexer extend it), with its speed/quality compromise, one unsigned byte, the
- * resources attached to it and the input it reads, which it holds.
+ * resources attached to it and the input it reads, which it holds, and the result of its last run
+ * until the next run or clear.
  */
 public abstract class NativeContext extends NativeObject implements Interfaces.AttachTarget, Interfaces.InputConsumer
 {
@@ -14,6 +15,7 @@ public abstract class NativeContext extends NativeObject implements Interfaces.A
     public int speedQuality = DEFAULT_SPEED_QUALITY;
     private final List<NativeObject> attached = new ArrayList<NativeObject>();
     private NativeInput source;
+    final HeldResult result = new HeldResult();
 
     protected NativeContext(final NativeEngine engine, final int type)
     {
@@ -45,7 +47,14 @@ public abstract class NativeContext extends NativeObject implements Interfaces.A
         source = input;
     }
 
-    /** Lets go of the resources and the input; a subclass lets go of what it holds itself too. */
+    /** Forgets the result of the last run; a subclass forgets what it holds itself too. */
+    @Override
+    public void clear(final boolean keepMemory)
+    {
+        result.drop();
+    }
+
+    /** Lets go of the resources, the input and the result. */
     @Override
     protected void freed()
     {
@@ -53,5 +62,6 @@ public abstract class NativeContext extends NativeObject implements Interfaces.A
             object.unhold();
         if (source != null)
             source.unhold();
+        result.drop();
     }
 }

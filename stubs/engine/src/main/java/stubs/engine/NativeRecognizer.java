@@ -5,8 +5,7 @@ import static stubs.engine.Ids.*;
 /**
  * Stand-in for the native engine library: a structured or unstructured input recognizer, with the
  * properties of VO_RECOGNIZER_PROP (and DISABLE_MULTIPLE_LINES for the unstructured one). Its run
- * reads the source with the attached resources (Reading) and makes a result (NativeResult), which
- * it holds until the next run or clear. Multiple lines are allowed in a structured input's
+ * reads the source with the attached resources (Reading) and makes a result (NativeResult). Multiple lines are allowed in a structured input's
  * multi-line units and units of no type, and in an unstructured input unless disabled.
  */
 public final class NativeRecognizer extends NativeContext implements Interfaces.Running
@@ -17,7 +16,6 @@ public final class NativeRecognizer extends NativeContext implements Interfaces.
     /** The candidate list sizes of characters, words and texts. */
     final int[] sizes = { DEFAULT_LIST_SIZE, DEFAULT_LIST_SIZE, DEFAULT_LIST_SIZE };
     boolean discardCaseVariations, disableMultipleLines;
-    private NativeResult result;
 
     NativeRecognizer(final NativeEngine engine, final int type)
     {
@@ -27,11 +25,7 @@ public final class NativeRecognizer extends NativeContext implements Interfaces.
     /** IRecognitionResultProvider: 0 getResult, once run. */
     static void register()
     {
-        Functions.define(I_RECOGNITION_RESULT_PROVIDER, 0, 0, call -> {
-            final NativeResult result = call.target(NativeRecognizer.class).result;
-            Failure.check(result != null, ILLEGAL_STATE);
-            return result.acquire();
-        });
+        Functions.define(I_RECOGNITION_RESULT_PROVIDER, 0, 0, call -> call.target(NativeRecognizer.class).result.acquire());
     }
 
     @Override
@@ -39,24 +33,6 @@ public final class NativeRecognizer extends NativeContext implements Interfaces.
     {
         final Reading reading = new Reading(resources(), discardCaseVariations);
         final boolean multipleLines = type == STRUCTURED_INPUT_RECOGNIZER || !disableMultipleLines;
-        final NativeResult made = NativeResult.of(engine, reading.read(source(), multipleLines, progress), sizes, discardCaseVariations);
-        clear(true);
-        made.hold();
-        result = made;
-    }
-
-    @Override
-    public void clear(final boolean keepMemory)
-    {
-        if (result != null)
-            result.unhold();
-        result = null;
-    }
-
-    @Override
-    protected void freed()
-    {
-        super.freed();
-        clear(false);
+        result.keep(NativeResult.of(engine, reading.read(source(), multipleLines, progress), sizes, discardCaseVariations));
     }
 }

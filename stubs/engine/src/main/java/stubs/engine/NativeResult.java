@@ -71,23 +71,7 @@ public final class NativeResult extends NativeObject
         Functions.define(I_CANDIDATE_ITERATOR, 3, -1f, call -> candidate(call).share);
         Functions.define(I_CANDIDATE_ITERATOR, 4, 0, call -> call.engine.adopt(new NativeIterator(call.engine, SEGMENT_ITERATOR, candidate(call).segments)));
         Functions.define(I_CANDIDATE_ITERATOR, 5, -1f, call -> candidate(call).score);
-        Functions.action(I_SEGMENT_ITERATOR, 2, call -> {
-            final List<Reading.Element> range = segment(call).range;
-            final int address = call.int32(), elements = Memory.getInt(address);
-            if (elements != 0)
-            {
-                // voInputRangeElement[]: {first, last} voInputItemLocator {Int16 unit, component, item}
-                final Cursor out = Cursor.structure(elements);
-                for (final Reading.Element element : range.subList(0, Math.min(range.size(), Memory.getInt(address + 4))))
-                    for (final int item : new int[] { element.first, element.last })
-                    {
-                        out.putInt16(element.unit);
-                        out.putInt16(element.component);
-                        out.putInt16(item);
-                    }
-            }
-            Memory.putInt(address + 4, range.size());
-        });
+        Functions.action(I_SEGMENT_ITERATOR, 2, call -> HwrService.answer(call, segment(call).range));
         Functions.define(I_SEGMENT_ITERATOR, 3, -1, call -> segment(call).selected);
         Functions.define(I_SEGMENT_ITERATOR, 4, -1f, call -> {
             final Segment segment = segment(call);

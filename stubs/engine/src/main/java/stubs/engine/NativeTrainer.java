@@ -10,13 +10,11 @@ import java.util.List;
  * with the strokes of the source as they are then; run (with samples) makes a new alphabet
  * knowledge of the attached one's type, name and version, with its symbols and samples, the labels'
  * characters it lacked and the recorded samples, so that a later recognition reads a stroke like a
- * recorded one as its label's character (Reading). The trainer holds the result until the next
- * run or clear; clear also forgets the samples.
+ * recorded one as its label's character (Reading). clear also forgets the samples.
  */
 public final class NativeTrainer extends NativeContext implements Interfaces.Running
 {
     private final List<NativeAlphabet.Sample> samples = new ArrayList<NativeAlphabet.Sample>();
-    private NativeAlphabet result;
 
     NativeTrainer(final NativeEngine engine, final int type)
     {
@@ -41,11 +39,7 @@ public final class NativeTrainer extends NativeContext implements Interfaces.Run
             for (final NativeInput.Stroke stroke : strokes)
                 trainer.allocate(8 * stroke.x.length);
         });
-        Functions.define(I_TRAINING_RESULT_PROVIDER, 0, 0, call -> {
-            final NativeAlphabet result = call.target(NativeTrainer.class).result;
-            Failure.check(result != null, ILLEGAL_STATE);
-            return result.acquire();
-        });
+        Functions.define(I_TRAINING_RESULT_PROVIDER, 0, 0, call -> call.target(NativeTrainer.class).result.acquire());
     }
 
     /** The attached alphabet knowledge. */
@@ -85,31 +79,15 @@ public final class NativeTrainer extends NativeContext implements Interfaces.Run
             trained.free();
             throw failure;
         }
-        dropResult();
-        trained.hold();
-        result = trained;
-    }
-
-    private void dropResult()
-    {
-        if (result != null)
-            result.unhold();
-        result = null;
+        result.keep(trained);
     }
 
     @Override
     public void clear(final boolean keepMemory)
     {
-        dropResult();
+        super.clear(keepMemory);
         samples.clear();
         if (!keepMemory)
             freeContent();
-    }
-
-    @Override
-    protected void freed()
-    {
-        super.freed();
-        dropResult();
     }
 }
