@@ -4,8 +4,8 @@ package stubs.engine;
  * Stand-in for the native engine library: the numbers it shares with the project's Java side,
  * kept in this one place. They repeat the error codes of
  * com.zensatro.myscript.internal.engine.ExceptionFactory, the ids of VO_ENGINE_T, VO_ENGINE_I,
- * VO_HWR_T, VO_HWR_I and the VO_*PROP classes, and the values of CharacterEncodingScheme and
- * InputUnit (the stand-in depends on no project module).
+ * VO_HWR_T, VO_HWR_I, VO_INKSEARCH_T, VO_INKSEARCH_I and the VO_*PROP classes, and the values of
+ * CharacterEncodingScheme and InputUnit (the stand-in depends on no project module).
  */
 public final class Ids
 {
@@ -153,6 +153,33 @@ public final class Ids
     public static final int TEXT_CANDIDATE_LIST_SIZE = RECOGNITION_MODE + 3;
     public static final int DISCARD_CASE_VARIATIONS = RECOGNITION_MODE + 4;
     public static final int DISABLE_MULTIPLE_LINES = UNSTRUCTURED_INPUT_RECOGNIZER << 16;
+
+    // Ink search: error codes, types (VO_INKSEARCH_T), interfaces (VO_INKSEARCH_I) and properties
+    public static final int MISSING_INDEX = 200;
+    public static final int MISSING_QUERY = 201;
+
+    public static final int INDEXER = 400;
+    public static final int TEXT_INDEXER = 401;
+    public static final int INDEX = 402;
+    public static final int QUERY = 403;
+    public static final int MATCHER = 404;
+    public static final int AND_QUERY = 405;
+    public static final int OR_QUERY = 406;
+    public static final int AND_NOT_QUERY = 407;
+    public static final int NEAR_QUERY = 408;
+    public static final int FINDER = 409;
+    public static final int FIND_RESULT = 410;
+    public static final int OCCURRENCE_ITERATOR = 411;
+    public static final int OCCURRENCE_CHARACTER_ITERATOR = 412;
+
+    public static final int I_INDEXING_RESULT_PROVIDER = 200;
+    public static final int I_FIND_RESULT_PROVIDER = 201;
+    public static final int I_FIND_RESULT = 202;
+    public static final int I_OCCURRENCE_ITERATOR = 203;
+    public static final int I_OCCURRENCE_CHARACTER_ITERATOR = 204;
+
+    public static final int INDEX_SIZE_ACCURACY_COMPROMISE = INDEXER << 16;
+    public static final int FIND_SCORE_THRESHOLD = FINDER << 16;
 
     /** Engine.DEFAULT_LIMIT and EngineObject.DEFAULT_USER_LIMIT. */
     public static final int DEFAULT_LIMIT = 128;

@@ -25,6 +25,7 @@ public final class Natives
         // The services: each registers its types, interfaces, functions and properties.
         EngineService.register();
         HwrService.register();
+        InkSearchService.register();
     }
 
     private static final Map<Integer, Integer> errors = new HashMap<Integer, Integer>();

@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the native engine library: how it reads an input, since it can't really read
- * handwriting; the recognizers read their source with it, and so can the ink search indexer.
+ * handwriting; the recognizers and the ink search indexer (NativeIndexer) read their source with
+ * it.
  * <ul>
  * <li>Strings are read as they are, words ending at white space.</li>
  * <li>Each stroke is one character: the enabled symbol (of the alphabet knowledge, after the subset
