@@ -5,8 +5,9 @@ import static stubs.engine.Ids.*;
 /**
  * Stand-in for the native engine library: a structured or unstructured input recognizer, with the
  * properties of VO_RECOGNIZER_PROP (and DISABLE_MULTIPLE_LINES for the unstructured one). Its run
- * reads the source with the attached resources (Reading) and makes a result (NativeResult). Multiple lines are allowed in a structured input's
- * multi-line units and units of no type, and in an unstructured input unless disabled.
+ * reads the source with the attached resources (Reading) and makes a result (NativeResult).
+ * Multiple lines are allowed in a structured input's multi-line units and units of no type, and in
+ * an unstructured input unless disabled.
  */
 public final class NativeRecognizer extends NativeContext implements Interfaces.Running
 {
