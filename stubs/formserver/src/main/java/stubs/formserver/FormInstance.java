@@ -341,12 +341,9 @@ final class FormInstance {
 			interpretation = mkrInterpretation;
 			sourceType = ResultSourceType.MKR;
 		} else {
-			TextCapture capture = (TextCapture) field.getDataCapture();
 			StringBuilder value = new StringBuilder();
-			for (int i = 0; i < capture.getInputCount(); i++) {
-				for (int j = 0; j < capture.getInputAt(i).getUnitCount(); j++) {
-					value.append(value.length() == 0 ? "" : " ").append(strokesIn(strokes, capture.getInputAt(i).getUnitAt(j).getSourceArea()).size());
-				}
+			for (Area area : captureAreas(field)) {
+				value.append(value.length() == 0 ? "" : " ").append(strokesIn(strokes, area).size());
 			}
 			HWRInterpretation hwrInterpretation = new HWRInterpretation(inkRef(strokes), CONFIGURATION);
 			hwrInterpretation.addCandidate(new HWRInterpretationCandidate(value.toString(), new float[] { 1 }));
