@@ -106,7 +106,7 @@ public class FormServer {
 		
 		byte[] displayDocument;
 		
-		final Map<String, float[]> thresholds = new HashMap<String, float[]>();
+		final Map<String, List<Float>> thresholds = new HashMap<String, List<Float>>();
 		
 		StoredForm(String id, String name) {
 			this.id = id;
@@ -298,17 +298,13 @@ public class FormServer {
 			for (String value; (value = text(parameters, "threshold" + values.size())) != null;) {
 				values.add(Float.valueOf(value));
 			}
-			float[] thresholds = new float[values.size()];
-			for (int i = 0; i < thresholds.length; i++) {
-				thresholds[i] = values.get(i);
-			}
-			form.thresholds.put(fieldName, thresholds);
+			form.thresholds.put(fieldName, values);
 		}
-		float[] thresholds = form.thresholds.containsKey(fieldName) ? form.thresholds.get(fieldName) : new float[] { 1.0f };
-		String[] answer = new String[2 * thresholds.length];
-		for (int i = 0; i < thresholds.length; i++) {
+		List<Float> thresholds = form.thresholds.containsKey(fieldName) ? form.thresholds.get(fieldName) : Arrays.asList(1.0f);
+		String[] answer = new String[2 * thresholds.size()];
+		for (int i = 0; i < thresholds.size(); i++) {
 			answer[2 * i] = "threshold" + i;
-			answer[2 * i + 1] = Float.toString(thresholds[i]);
+			answer[2 * i + 1] = Float.toString(thresholds.get(i));
 		}
 		return answer;
 	}
