@@ -26,7 +26,7 @@ class FormDocumentTest {
     }
 
     @Test
-    void readsAFormModelAndWalksItsLayout() {
+    void readsAFormModelAndWalksItsLayout() throws Mapping.InvalidInputException {
         Form form = parse("/form.xml");
         final StringBuilder shapes = new StringBuilder();
         form.accept(new AbstractLayoutTreeVisitor() {
@@ -65,6 +65,8 @@ class FormDocumentTest {
         assertSame(TextCapture.InputUnitType.SINGLE_LINE_TEXT, unit.getType());
         assertEquals("nameArea", unit.getSourceArea().getId());
         assertEquals("default", unit.getValueHolder().getText());
+        Element mapping = (Element) name.getDOMElement().getElementsByTagNameNS(XMLUtils.FORM_NAMESPACE_URI, "mapping").item(0);
+        assertEquals("N0", ((Mapping) form.getDocument().wrap(mapping)).apply("no"));
 
         MarkCapture choice = (MarkCapture) form.getField(2).getDataCapture();
         assertEquals("boxes", choice.getSourceArea().getId());
