@@ -88,7 +88,9 @@ class FormDocumentTest {
         name.setDataCapture(TextCapture.create(document, name, nameArea));
         Area boxes = Area.create(document, Polygon.create(document,
                 new Polygon.Vertex[] { new Polygon.Vertex(0, 0), new Polygon.Vertex(10, 0), new Polygon.Vertex(10, 10) }));
-        page.add(boxes);
+        Group group = Group.create(document);
+        page.add(group);
+        group.add(boxes);
         boxes.add(Area.create(document, Ellipse.create(document, 1, 1, 3, 3)));
         Field choice = Field.create(document, "choice");
         boxes.attachField(choice);
