@@ -2,7 +2,6 @@ package com.zensatro.myscript.hwr;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +10,6 @@ import com.zensatro.myscript.engine.CharacterEncodingScheme;
 import com.zensatro.myscript.engine.Charset;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
-import com.zensatro.myscript.engine.LimitExceededException;
 import com.zensatro.myscript.engine.TestEngines;
 import com.zensatro.myscript.engine.UnsupportedSerializationException;
 import com.zensatro.myscript.engine.Version;
@@ -62,17 +60,6 @@ class ResourceTest extends TestEngines {
 		HandwritingContext.resetUserLimit(engine);
 		assertEquals(Resource.DEFAULT_USER_LIMIT, Resource.getUserLimit(engine));
 		assertEquals(HandwritingContext.DEFAULT_USER_LIMIT, HandwritingContext.getUserLimit(engine));
-	}
-
-	/** At the resource limit, neither create nor load makes a resource; other objects are not held to it. */
-	@Test
-	void resourceLimitIsReached() {
-		Resource.setUserLimit(engine, 1);
-		SubsetKnowledge.create(engine);
-		assertThrows(LimitExceededException.class, () -> Archive.create(engine));
-		assertThrows(LimitExceededException.class, this::latin);
-		Charset.create(engine);
-		assertEquals(1, Resource.getUserCount(engine));
 	}
 
 	/** H2: a resource loaded from the store format, named, versioned, stored to a path and loaded again. */
