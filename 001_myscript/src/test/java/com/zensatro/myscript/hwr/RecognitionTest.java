@@ -3,6 +3,7 @@ package com.zensatro.myscript.hwr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -93,15 +94,23 @@ class RecognitionTest extends TestEngines {
 		assertEquals("qqq", texts(recognizer).get(0));
 	}
 
-	/** H9: a recognizer reads with what is attached to it: a lexicon turns a misread word into its nearest entry. */
+	/** H9: a recognizer reads with what is attached to it: a lexicon turns a misread word into its nearest entry; its mode and compromise are set and reset. */
 	@Test
 	void lexiconGivesTheNearestEntry() {
 		FloatUnstructuredInput input = FloatUnstructuredInput.create(engine);
 		write(input, 0, 0, 3, 2, 2);
 		assertEquals("cbb", texts(recognizer(input)).get(0));
 		UnstructuredInputRecognizer recognizer = recognizer(input, lexicon(Lexicon.create(engine), "dog", "cab"));
+		recognizer.setRecognitionMode(RecognitionMode.SYNCHRONOUS);
+		recognizer.setSpeedQualityCompromise(SpeedQualityCompromise.make((short) 200));
 		assertEquals("cab", texts(recognizer).get(0));
 		assertEquals(1 - 1 / 3f, recognizer.getResult().getResemblanceScore());
+		assertSame(RecognitionMode.SYNCHRONOUS, recognizer.getRecognitionMode());
+		assertEquals(200, recognizer.getSpeedQualityCompromise().getValue());
+		recognizer.resetRecognitionMode();
+		recognizer.resetSpeedQualityCompromise();
+		assertSame(RecognitionMode.AUTO, recognizer.getRecognitionMode());
+		assertEquals(128, recognizer.getSpeedQualityCompromise().getValue());
 	}
 
 	/** H10: a context reads its source; clear forgets the result; without a source, run fails. */
