@@ -48,19 +48,9 @@ public class Cursor
         return Memory.getByte(next(1)) & 0xFF;
     }
 
-    public final short int16()
-    {
-        return Memory.getShort(next(2));
-    }
-
     public final float float32()
     {
         return Memory.getFloat(next(4));
-    }
-
-    public final double float64()
-    {
-        return Memory.getDouble(next(8));
     }
 
     /** The bytes of the voString a Pointer member points at. */

@@ -104,16 +104,6 @@ public final class Memory
         at(address, 4).putFloat(0, value);
     }
 
-    public static double getDouble(final int address)
-    {
-        return at(address, 8).getDouble(0);
-    }
-
-    public static short getShort(final int address)
-    {
-        return at(address, 2).getShort(0);
-    }
-
     public static void putShort(final int address, final short value)
     {
         at(address, 2).putShort(0, value);
