@@ -2,7 +2,7 @@ package stubs.engine;
 
 /**
  * Stand-in for the native engine library: the numbers it shares with the project's Java side,
- * kept in this one place. They repeat the error codes of
+ * kept in this one place: those it uses of the error codes of
  * com.zensatro.myscript.internal.engine.ExceptionFactory, the ids of VO_ENGINE_T, VO_ENGINE_I,
  * VO_HWR_T, VO_HWR_I, VO_INKSEARCH_T, VO_INKSEARCH_I and the VO_*PROP classes, and the values of
  * CharacterEncodingScheme and InputUnit (the stand-in depends on no project module).
@@ -19,7 +19,6 @@ public final class Ids
     public static final int TYPE_NOT_CONCRETE = 7;
     public static final int INVALID_SIZE = 8;
     public static final int INVALID_OPTION = 9;
-    public static final int INVALID_VERSION = 10;
     public static final int INVALID_CERTIFICATE = 11;
     public static final int INVALID_OBJECT = 12;
     public static final int INVALID_OPERATION = 13;
@@ -59,10 +58,8 @@ public final class Ids
     public static final int I_STRUCTURED_INPUT = 8;
     public static final int I_FLOAT_STRUCTURED_INPUT = 9;
     public static final int I_LONG_STRUCTURED_INPUT = 10;
-    public static final int I_SHORT_STRUCTURED_INPUT = 11;
     public static final int I_FLOAT_UNSTRUCTURED_INPUT = 12;
     public static final int I_LONG_UNSTRUCTURED_INPUT = 13;
-    public static final int I_SHORT_UNSTRUCTURED_INPUT = 14;
 
     // Type properties of Engine (VO_ENGINE_TPROP) and EngineObject (VO_ENGINEOBJECT_TPROP)
     public static final int ENGINE_LIMIT = ENGINE << 16;
@@ -80,7 +77,6 @@ public final class Ids
     // Handwriting recognition: error codes, types (VO_HWR_T), interfaces (VO_HWR_I) and properties
     public static final int MISSING_ALPHABET_KNOWLEDGE = 100;
     public static final int MISSING_SOURCE = 101;
-    public static final int CHAR_STROKE_LIMIT_EXCEEDED = 102;
     public static final int INPUT_LIMIT_EXCEEDED = 103;
     public static final int INCOMPLETE_TRAINING_SET = 104;
     public static final int REGEX_INVALID_CHARACTER = 105;
@@ -120,7 +116,6 @@ public final class Ids
 
     public static final int I_ALPHABET = 100;
     public static final int I_CANDIDATE_ITERATOR = 101;
-    public static final int I_DIGITAL_INK_TAGGER = 102;
     public static final int I_DIGITAL_TEXT_MATCHER = 103;
     public static final int I_LEXICAL_UNIT = 104;
     public static final int I_LEXICON = 105;
@@ -128,8 +123,6 @@ public final class Ids
     public static final int I_RECOGNITION_RESULT_PROVIDER = 107;
     public static final int I_SEGMENT_ITERATOR = 108;
     public static final int I_SUBSET_KNOWLEDGE = 109;
-    public static final int I_TAG_ITERATOR = 110;
-    public static final int I_TAG_LIST = 111;
     public static final int I_TRAINER = 112;
     public static final int I_TRAINING_RESULT_PROVIDER = 113;
     public static final int I_WORD_ITERATOR = 114;
@@ -149,8 +142,6 @@ public final class Ids
     public static final int MAX_WORD_LENGTH = WORD_COUNT + 1;
     public static final int RECOGNITION_MODE = RECOGNIZER << 16;
     public static final int CHAR_CANDIDATE_LIST_SIZE = RECOGNITION_MODE + 1;
-    public static final int WORD_CANDIDATE_LIST_SIZE = RECOGNITION_MODE + 2;
-    public static final int TEXT_CANDIDATE_LIST_SIZE = RECOGNITION_MODE + 3;
     public static final int DISCARD_CASE_VARIATIONS = RECOGNITION_MODE + 4;
     public static final int DISABLE_MULTIPLE_LINES = UNSTRUCTURED_INPUT_RECOGNIZER << 16;
 
