@@ -48,7 +48,6 @@ public final class NativeInput extends NativeObject
     double[] box;
     /** count, first baseline, gap, then toMidline, toAscender, toDescender as far as given. */
     double[] lines;
-    int recommendations;
     private final List<Unit> units = new ArrayList<Unit>();
     private final Deque<Unit> open = new ArrayDeque<Unit>();
 
@@ -64,14 +63,15 @@ public final class NativeInput extends NativeObject
     }
 
     /**
-     * IInput: 0 clear. IStructuredInput: 1 setHandwritingRecommendations, 2 startInputUnit, 3
-     * endInputUnit, 4 addString. The coordinate functions follow, from 5 in structured inputs and
-     * from 1 in unstructured ones.
+     * IInput: 0 clear. IStructuredInput: 1 setHandwritingRecommendations (the only one,
+     * HandwritingRecommendations.NONE, changes nothing), 2 startInputUnit, 3 endInputUnit, 4
+     * addString. The coordinate functions follow, from 5 in structured inputs and from 1 in
+     * unstructured ones.
      */
     static void register()
     {
         Functions.action(I_INPUT, 0, call -> call.target(NativeInput.class).clear(call.uint8() != 0));
-        Functions.action(I_STRUCTURED_INPUT, 1, call -> call.target(NativeInput.class).recommendations = call.int32());
+        Functions.action(I_STRUCTURED_INPUT, 1, call -> call.target(NativeInput.class));
         Functions.action(I_STRUCTURED_INPUT, 2, call -> {
             final NativeInput input = call.target(NativeInput.class);
             final int type = call.int32();
@@ -181,8 +181,6 @@ public final class NativeInput extends NativeObject
             out.line("box", format(box));
         if (lines != null)
             out.line("lines", format(lines));
-        if (recommendations != 0)
-            out.line("recommendations", recommendations);
         for (final Unit unit : units)
         {
             out.line("unit", unit.type < 0 ? "none" : INPUT_UNITS[unit.type]);
@@ -212,8 +210,6 @@ public final class NativeInput extends NativeObject
                 box = coordinates(in.numbers());
             else if (key.equals("lines") && in.numbers().length >= 3)
                 lines = coordinates(in.numbers());
-            else if (key.equals("recommendations"))
-                recommendations = in.integer();
             else if (key.equals("unit"))
                 unit = unit(in.value().equals("none") ? -1 : in.choice(INPUT_UNITS));
             else if (key.equals("string"))
