@@ -14,8 +14,6 @@ import com.zensatro.myscript.engine.TestEngines;
 import com.zensatro.myscript.engine.UnsupportedSerializationException;
 import com.zensatro.myscript.engine.Version;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.channels.Channels;
 import java.nio.file.Path;
 
@@ -31,16 +29,6 @@ class ResourceTest extends TestEngines {
 
 	private AlphabetKnowledge latin() {
 		return latin(engine);
-	}
-
-	static String stored(EngineObject object) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		object.store(Channels.newChannel(out));
-		return out.toString("UTF-8");
-	}
-
-	static EngineObject storedAndLoaded(EngineObject object) throws Exception {
-		return EngineObject.load(object.getEngine(), Channels.newChannel(new ByteArrayInputStream(stored(object).getBytes("UTF-8"))));
 	}
 
 	/** H1: resource and handwriting-context limits, per engine; the resource count counts every kind of resource. */

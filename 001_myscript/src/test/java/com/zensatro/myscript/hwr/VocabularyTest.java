@@ -73,7 +73,7 @@ class VocabularyTest extends TestEngines {
 		unit.compile();
 		assertTrue(unit.isCompiled());
 		assertThrows(ModificationAccessDeniedException.class, () -> unit.defineMainRegex("{unit}"));
-		assertTrue(((LexicalUnit) ResourceTest.storedAndLoaded(unit)).isCompiled());
+		assertTrue(((LexicalUnit) storedAndLoaded(unit)).isCompiled());
 		assertThrows(InvalidOperationException.class, LexicalUnit.create(engine)::compile); // no main regex
 	}
 

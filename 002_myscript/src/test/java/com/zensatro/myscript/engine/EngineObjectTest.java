@@ -67,7 +67,7 @@ class EngineObjectTest extends TestEngines {
 		for (EngineObject object : objects) {
 			EngineObject loaded = EngineObject.load(engine, in);
 			assertSame(object.getClass(), loaded.getClass());
-			assertEquals(InputTest.stored(object), InputTest.stored(loaded));
+			assertEquals(stored(object), stored(loaded));
 		}
 	}
 

@@ -3,19 +3,9 @@ package com.zensatro.myscript.engine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.channels.Channels;
-
 import org.junit.jupiter.api.Test;
 
 class InputTest extends TestEngines {
-
-	/** The input as the engine holds it, in the stand-in's store format. */
-	static String stored(EngineObject input) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		input.store(Channels.newChannel(out));
-		return out.toString("UTF-8");
-	}
 
 	/** E8: float structured input with guides, every stroke form, input units and strings; then clear. */
 	@Test

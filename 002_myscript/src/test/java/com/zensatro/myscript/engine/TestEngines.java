@@ -6,6 +6,8 @@ import com.zensatro.myscript.internal.engine.Pointer;
 import com.zensatro.myscript.internal.engine.VO_ENGINE_T;
 import com.zensatro.myscript.internal.engine.VO_ENGINE_TPROP;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -22,7 +24,8 @@ import stubs.engine.Natives;
  * opens an engine through the stand-in's own method and builds the Engine object, by reflection,
  * in the state its private constructor leaves: native reference and version set, the default
  * charset loaded from UTF-8.charset and installed. A test class that extends it gets such an engine
- * for each test. The tests of 001 and 005 get it through 002's test-jar.
+ * for each test, and reads objects as the engine stores them. The tests of 001 and 005 get it
+ * through 002's test-jar.
  */
 public class TestEngines
 {
@@ -65,6 +68,20 @@ public class TestEngines
             Library.releaseObject(reference, defaultCharsetReference);
         }
         return engine;
+    }
+
+    /** An object as the engine stores it, in the stand-in's store format. */
+    public static String stored(final EngineObject object) throws Exception
+    {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        object.store(Channels.newChannel(out));
+        return out.toString("UTF-8");
+    }
+
+    /** An object stored, then loaded again. */
+    public static EngineObject storedAndLoaded(final EngineObject object) throws Exception
+    {
+        return EngineObject.load(object.getEngine(), Channels.newChannel(new ByteArrayInputStream(stored(object).getBytes("UTF-8"))));
     }
 
     private static void set(final Engine engine, final String name, final Object value) throws ReflectiveOperationException

@@ -13,7 +13,6 @@ import com.zensatro.myscript.hwr.InputRange;
 import com.zensatro.myscript.hwr.InputRangeElement;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.channels.Channels;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,9 +100,7 @@ class InkSearchTest extends TestEngines {
 		indexer.run(amountDone -> progress.add(amountDone));
 		assertEquals(asList(0.5f, 1f), progress);
 		Index index = indexer.getResult();
-		ByteArrayOutputStream stored = new ByteArrayOutputStream();
-		index.store(Channels.newChannel(stored));
-		Index loaded = (Index) EngineObject.load(engine, Channels.newChannel(new ByteArrayInputStream(stored.toByteArray())));
+		Index loaded = (Index) storedAndLoaded(index);
 		Finder finder = finder(matcher("o"), index);
 		finder.run();
 		Finder again = finder(matcher("o"), loaded);
