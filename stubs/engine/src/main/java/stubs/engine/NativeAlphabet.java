@@ -72,8 +72,8 @@ public final class NativeAlphabet extends NativeResource
             for (final NativeInput.Stroke stroke : sample.strokes)
             {
                 final StringBuilder points = new StringBuilder();
-                for (int i = 0; i < stroke.x.length; i++)
-                    points.append(i == 0 ? "" : " ").append(stroke.x[i]).append(' ').append(stroke.y[i]);
+                for (final double point : stroke.points())
+                    points.append(points.length() == 0 ? "" : " ").append(point);
                 out.line("stroke", points);
             }
         }
@@ -91,15 +91,9 @@ public final class NativeAlphabet extends NativeResource
             add(new Sample(in.value(), new ArrayList<NativeInput.Stroke>()));
         else if (in.key().equals("stroke") && !samples.isEmpty() && in.numbers().length > 0 && in.numbers().length % 2 == 0)
         {
-            final double[] points = in.numbers();
-            final double[] x = new double[points.length / 2], y = new double[points.length / 2];
-            for (int i = 0; i < x.length; i++)
-            {
-                x[i] = points[2 * i];
-                y[i] = points[2 * i + 1];
-            }
-            samples.get(samples.size() - 1).strokes.add(new NativeInput.Stroke(x, y));
-            allocate(8 * x.length);
+            final NativeInput.Stroke stroke = NativeInput.Stroke.of(in.numbers());
+            samples.get(samples.size() - 1).strokes.add(stroke);
+            allocate(8 * stroke.x.length);
         }
         else
             return false;

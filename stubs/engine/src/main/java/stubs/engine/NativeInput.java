@@ -39,6 +39,30 @@ public final class NativeInput extends NativeObject
             this.x = x;
             this.y = y;
         }
+
+        /** A stroke from its points' coordinates, x and y interleaved, as the store format has them. */
+        static Stroke of(final double[] points)
+        {
+            final double[] x = new double[points.length / 2], y = new double[points.length / 2];
+            for (int i = 0; i < x.length; i++)
+            {
+                x[i] = points[2 * i];
+                y[i] = points[2 * i + 1];
+            }
+            return new Stroke(x, y);
+        }
+
+        /** Its points' coordinates, x and y interleaved. */
+        double[] points()
+        {
+            final double[] points = new double[2 * x.length];
+            for (int i = 0; i < x.length; i++)
+            {
+                points[2 * i] = x[i];
+                points[2 * i + 1] = y[i];
+            }
+            return points;
+        }
     }
 
     private static final int UNIT = 16;
@@ -186,7 +210,7 @@ public final class NativeInput extends NativeObject
             out.line("unit", unit.type < 0 ? "none" : INPUT_UNITS[unit.type]);
             for (final Object component : unit.components)
                 if (component instanceof Stroke)
-                    out.line("stroke", format(((Stroke) component).x, ((Stroke) component).y));
+                    out.line("stroke", format(((Stroke) component).points()));
                 else
                     out.line("string", component);
         }
@@ -216,14 +240,8 @@ public final class NativeInput extends NativeObject
                 add(unit, in.value(), 2 * in.value().length());
             else if (key.equals("stroke") && in.numbers().length % 2 == 0)
             {
-                final double[] points = coordinates(in.numbers());
-                final double[] xs = new double[points.length / 2], ys = new double[points.length / 2];
-                for (int i = 0; i < xs.length; i++)
-                {
-                    xs[i] = points[2 * i];
-                    ys[i] = points[2 * i + 1];
-                }
-                add(unit, new Stroke(xs, ys), 8 * xs.length);
+                final Stroke stroke = Stroke.of(coordinates(in.numbers()));
+                add(unit, stroke, 8 * stroke.x.length);
             }
             else if (key.equals("open"))
                 for (final double index : in.numbers())
@@ -250,17 +268,5 @@ public final class NativeInput extends NativeObject
         for (final double number : numbers)
             text.append(text.length() == 0 ? "" : " ").append(floats ? Float.toString((float) number) : Long.toString((long) number));
         return text.toString();
-    }
-
-    /** x and y interleaved. */
-    private String format(final double[] x, final double[] y)
-    {
-        final double[] points = new double[2 * x.length];
-        for (int i = 0; i < x.length; i++)
-        {
-            points[2 * i] = x[i];
-            points[2 * i + 1] = y[i];
-        }
-        return format(points);
     }
 }
