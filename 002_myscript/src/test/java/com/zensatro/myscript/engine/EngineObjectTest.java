@@ -44,7 +44,6 @@ class EngineObjectTest extends TestEngines {
 		charset.addMapping(0xA4, 0x20AC);
 		FloatStructuredInput structured = FloatStructuredInput.create(engine);
 		structured.setGuideBox(1, 2, 3, 4);
-		structured.setHandwritingRecommendations(HandwritingRecommendations.NONE);
 		structured.addString("x");
 		structured.startInputUnit(InputUnit.MULTI_LINE_TEXT);
 		structured.addString("line\none\\two");

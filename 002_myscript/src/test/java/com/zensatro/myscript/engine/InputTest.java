@@ -14,6 +14,7 @@ class InputTest extends TestEngines {
 		input.setCoordinateResolution(96);
 		input.setGuideBox(10, 20, 100, 50);
 		input.setMultipleGuideLines(3, 40, 30, 10);
+		input.setHandwritingRecommendations(HandwritingRecommendations.NONE);
 		input.startInputUnit(InputUnit.SINGLE_LINE_TEXT);
 		input.addStroke(new float[] { 1, 2 }, new float[] { 3, 4.5f });
 		input.addStroke(new float[] { 9, 5, 6 }, 1, new float[] { 9, 7, 8 }, 1, 2);
