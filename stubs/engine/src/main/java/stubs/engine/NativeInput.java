@@ -39,6 +39,30 @@ public final class NativeInput extends NativeObject
             this.x = x;
             this.y = y;
         }
+
+        /** A stroke from its points' coordinates, x and y interleaved, as the store format has them. */
+        static Stroke of(final double[] points)
+        {
+            final double[] x = new double[points.length / 2], y = new double[points.length / 2];
+            for (int i = 0; i < x.length; i++)
+            {
+                x[i] = points[2 * i];
+                y[i] = points[2 * i + 1];
+            }
+            return new Stroke(x, y);
+        }
+
+        /** Its points' coordinates, x and y interleaved. */
+        double[] points()
+        {
+            final double[] points = new double[2 * x.length];
+            for (int i = 0; i < x.length; i++)
+            {
+                points[2 * i] = x[i];
+                points[2 * i + 1] = y[i];
+            }
+            return points;
+        }
     }
 
     private static final int UNIT = 16;
@@ -48,7 +72,6 @@ public final class NativeInput extends NativeObject
     double[] box;
     /** count, first baseline, gap, then toMidline, toAscender, toDescender as far as given. */
     double[] lines;
-    int recommendations;
     private final List<Unit> units = new ArrayList<Unit>();
     private final Deque<Unit> open = new ArrayDeque<Unit>();
 
@@ -64,14 +87,15 @@ public final class NativeInput extends NativeObject
     }
 
     /**
-     * IInput: 0 clear. IStructuredInput: 1 setHandwritingRecommendations, 2 startInputUnit, 3
-     * endInputUnit, 4 addString. The coordinate functions follow, from 5 in structured inputs and
-     * from 1 in unstructured ones.
+     * IInput: 0 clear. IStructuredInput: 1 setHandwritingRecommendations (the only one,
+     * HandwritingRecommendations.NONE, changes nothing), 2 startInputUnit, 3 endInputUnit, 4
+     * addString. The coordinate functions follow, from 5 in structured inputs and from 1 in
+     * unstructured ones.
      */
     static void register()
     {
         Functions.action(I_INPUT, 0, call -> call.target(NativeInput.class).clear(call.uint8() != 0));
-        Functions.action(I_STRUCTURED_INPUT, 1, call -> call.target(NativeInput.class).recommendations = call.int32());
+        Functions.action(I_STRUCTURED_INPUT, 1, call -> call.target(NativeInput.class));
         Functions.action(I_STRUCTURED_INPUT, 2, call -> {
             final NativeInput input = call.target(NativeInput.class);
             final int type = call.int32();
@@ -181,14 +205,12 @@ public final class NativeInput extends NativeObject
             out.line("box", format(box));
         if (lines != null)
             out.line("lines", format(lines));
-        if (recommendations != 0)
-            out.line("recommendations", recommendations);
         for (final Unit unit : units)
         {
             out.line("unit", unit.type < 0 ? "none" : INPUT_UNITS[unit.type]);
             for (final Object component : unit.components)
                 if (component instanceof Stroke)
-                    out.line("stroke", format(((Stroke) component).x, ((Stroke) component).y));
+                    out.line("stroke", format(((Stroke) component).points()));
                 else
                     out.line("string", component);
         }
@@ -212,22 +234,14 @@ public final class NativeInput extends NativeObject
                 box = coordinates(in.numbers());
             else if (key.equals("lines") && in.numbers().length >= 3)
                 lines = coordinates(in.numbers());
-            else if (key.equals("recommendations"))
-                recommendations = in.integer();
             else if (key.equals("unit"))
                 unit = unit(in.value().equals("none") ? -1 : in.choice(INPUT_UNITS));
             else if (key.equals("string"))
                 add(unit, in.value(), 2 * in.value().length());
             else if (key.equals("stroke") && in.numbers().length % 2 == 0)
             {
-                final double[] points = coordinates(in.numbers());
-                final double[] xs = new double[points.length / 2], ys = new double[points.length / 2];
-                for (int i = 0; i < xs.length; i++)
-                {
-                    xs[i] = points[2 * i];
-                    ys[i] = points[2 * i + 1];
-                }
-                add(unit, new Stroke(xs, ys), 8 * xs.length);
+                final Stroke stroke = Stroke.of(coordinates(in.numbers()));
+                add(unit, stroke, 8 * stroke.x.length);
             }
             else if (key.equals("open"))
                 for (final double index : in.numbers())
@@ -254,17 +268,5 @@ public final class NativeInput extends NativeObject
         for (final double number : numbers)
             text.append(text.length() == 0 ? "" : " ").append(floats ? Float.toString((float) number) : Long.toString((long) number));
         return text.toString();
-    }
-
-    /** x and y interleaved. */
-    private String format(final double[] x, final double[] y)
-    {
-        final double[] points = new double[2 * x.length];
-        for (int i = 0; i < x.length; i++)
-        {
-            points[2 * i] = x[i];
-            points[2 * i + 1] = y[i];
-        }
-        return format(points);
     }
 }

@@ -3,19 +3,9 @@ package com.zensatro.myscript.engine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.channels.Channels;
-
 import org.junit.jupiter.api.Test;
 
 class InputTest extends TestEngines {
-
-	/** The input as the engine holds it, in the stand-in's store format. */
-	static String stored(EngineObject input) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		input.store(Channels.newChannel(out));
-		return out.toString("UTF-8");
-	}
 
 	/** E8: float structured input with guides, every stroke form, input units and strings; then clear. */
 	@Test
@@ -24,6 +14,7 @@ class InputTest extends TestEngines {
 		input.setCoordinateResolution(96);
 		input.setGuideBox(10, 20, 100, 50);
 		input.setMultipleGuideLines(3, 40, 30, 10);
+		input.setHandwritingRecommendations(HandwritingRecommendations.NONE);
 		input.startInputUnit(InputUnit.SINGLE_LINE_TEXT);
 		input.addStroke(new float[] { 1, 2 }, new float[] { 3, 4.5f });
 		input.addStroke(new float[] { 9, 5, 6 }, 1, new float[] { 9, 7, 8 }, 1, 2);
