@@ -84,6 +84,8 @@ public final class ISegmentIteratorInvoker extends IIteratorInvoker
         // The count written by the first call sizes the array. For example, a count of 3 gives
         // three elements for the second call.
         final voInputRangeElement[] elements = voInputRangeElement.newArray((int)range.count.get());
+        if (elements.length == 0)
+            return elements;
 
         // The same parameter list is reused; only the element pointer changes between the two
         // calls.
