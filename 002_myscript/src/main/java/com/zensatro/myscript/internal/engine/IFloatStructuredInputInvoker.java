@@ -403,6 +403,8 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     // getX and getY are read for indices 0 to getPointCount() - 1. The stroke's values are copied
     // into a new buffer, not passed through by reference.
     final int pointCount = stroke.getPointCount();
+    if (pointCount <= 0)
+      throw new IllegalArgumentException("invalid stroke: must have at least one point");
     // Points are packed as interleaved x,y pairs, so the buffer holds 2 * pointCount Float32
     // values. The byte strides of 8 set below depend on this layout.
     final Float32[] points = Float32.newArray(2 * pointCount);
@@ -447,6 +449,8 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     // x.length.
     if (x.length != y.length)
       throw new IllegalArgumentException("invalid x and y coordinate arrays: must have the same length");
+    if (x.length == 0)
+      throw new IllegalArgumentException("invalid x and y coordinate arrays: must not be empty");
 
     final AddStrokeParameters parameters = new AddStrokeParameters();
 
