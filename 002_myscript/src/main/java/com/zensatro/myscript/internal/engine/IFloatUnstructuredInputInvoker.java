@@ -410,6 +410,8 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int pointCount = stroke.getPointCount();
+    if (pointCount <= 0)
+      throw new IllegalArgumentException("invalid stroke: must have at least one point");
     // Two slots per point, laid out x0, y0, x1, y1, and so on. For 3 points that is 6 entries,
     // with x values at even indices and y values at odd ones.
     final Float32[] coordinates = Float32.newArray(2 * pointCount);
@@ -456,6 +458,8 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int pointCount = x.length;
+    if (pointCount == 0)
+      throw new IllegalArgumentException("invalid x and y coordinate arrays: must not be empty");
     final Float32[] coordinates = Float32.newArray(2 * pointCount);
     int index = 0;
     for (int i = 0; i < pointCount; i++) {
