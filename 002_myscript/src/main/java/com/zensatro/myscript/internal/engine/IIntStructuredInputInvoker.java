@@ -508,6 +508,10 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// Points are copied out of the stroke one by one with getX/getY. The native call only sees
 		// this copy.
 		final int length = stroke.getPointCount();
+		if (length <= 0)
+		{
+			throw new IllegalArgumentException("invalid stroke: must have at least one point");
+		}
 		// Interleaved x/y buffer, hence the 8-byte stride for each coordinate
 		final com.zensatro.myscript.internal.engine.Int32[] buffer = com.zensatro.myscript.internal.engine.Int32.newArray(2 * length);
 
@@ -586,6 +590,10 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		final int object = target.getNativeReference();
 
 		final int length = x.length;
+		if (length == 0)
+		{
+			throw new IllegalArgumentException("invalid x and y coordinate arrays: must not be empty");
+		}
 		final com.zensatro.myscript.internal.engine.Int32[] buffer = com.zensatro.myscript.internal.engine.Int32.newArray(2 * length);
 
 		int index = 0;
