@@ -335,6 +335,9 @@ public final class IIntUnstructuredInputInvoker extends IUnstructuredInputInvoke
         final int engineReference = target.getEngine().getNativeReference();
         final int targetReference = target.getNativeReference();
         final int pointCount = stroke.getPointCount();
+        if (pointCount <= 0) {
+            throw new IllegalArgumentException("invalid stroke: must have at least one point");
+        }
         // The buffer holds 2 * pointCount values, so 5 points take 10 slots with x and y
         // alternating.
         final com.zensatro.myscript.internal.engine.Int32 coordinates[] = com.zensatro.myscript.internal.engine.Int32
@@ -390,6 +393,9 @@ public final class IIntUnstructuredInputInvoker extends IUnstructuredInputInvoke
         // The point count is taken from x.length, which the check above has made equal to
         // y.length.
         final int pointCount = x.length;
+        if (pointCount <= 0) {
+            throw new IllegalArgumentException("invalid x and y coordinate arrays: must not be empty");
+        }
         final com.zensatro.myscript.internal.engine.Int32 coordinates[] = com.zensatro.myscript.internal.engine.Int32
                 .newArray(2 * pointCount);
         int index = 0;
