@@ -659,8 +659,8 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 		final Int32 engine = new Int32();
 		final Int32 target = new Int32();
 		final UInt32 count = new UInt32();
-		final Int32 firstBaseline = new Int32();
-		final Int32 gap = new Int32();
+		final Int16 firstBaseline = new Int16();
+		final Int16 gap = new Int16();
 	}
 
 	private final static class SetMultipleGuideLines2Parameters extends ParameterList
