@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.nio.channels.Channels;
+import java.nio.channels.NonWritableChannelException;
 import java.nio.channels.ReadableByteChannel;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -35,6 +39,13 @@ class EngineObjectTest extends TestEngines {
 		assertEquals('x', loaded.getDefaultCharacter());
 		Charset utf8 = Charset.create(engine);
 		assertArrayEquals("bb".getBytes("UTF-8"), loaded.convert(utf8, "ab".getBytes("UTF-16LE")));
+	}
+
+	@Test
+	void storingIntoAReadOnlyChannelFails(@TempDir Path directory) throws Exception {
+		try (FileInputStream in = new FileInputStream(Files.createFile(directory.resolve("charset")).toFile())) {
+			assertThrows(NonWritableChannelException.class, () -> Charset.create(engine).store(in.getChannel()));
+		}
 	}
 
 	/** Store then load gives an equal object for every storable type; objects follow one another in a stream. */

@@ -168,8 +168,8 @@ public final class Library
     {
         assert(engine != NULL) : "invalid parent engine: null is not allowed";
         assert(channel != null) : "invalid channel: null is not allowed";
-        // Starting at NULL means the check below also covers the exception path, where
-        // voLoadObject never returns.
+        // Starting at NULL keeps object defined on the exception path, where voLoadObject never
+        // returns; that path always throws from the catch block.
         int object = NULL;
         try
         {
@@ -178,8 +178,11 @@ public final class Library
         catch (Throwable t)
         {
             // A Throwable raised during the native read is passed to the factory as both message
-            // and cause. It is rethrown only if the engine has an error code pending.
+            // and cause if the engine has an error code pending; otherwise it is rethrown.
             getError(engine, t.getMessage(), t);
+            if (t instanceof RuntimeException) throw (RuntimeException) t;
+            if (t instanceof Error) throw (Error) t;
+            throw new RuntimeException(t.getMessage(), t);
         }
         if (object == NULL) getError(engine);
         return object;
@@ -200,8 +203,8 @@ public final class Library
         assert(engine != NULL) : "invalid parent engine: null is not allowed";
         assert(object != NULL) : "invalid object: null is not allowed";
         assert(channel != null) : "invalid channel: null is not allowed";
-        // Starting at false lets the check below catch both a native failure and an exception
-        // thrown from the channel.
+        // Starting at false keeps result defined; an exception thrown from the channel always
+        // ends in the catch block below.
         boolean result = false;
         try
         {
@@ -211,6 +214,9 @@ public final class Library
         catch (Throwable t)
         {
             getError(engine, t.getMessage(), t);
+            if (t instanceof RuntimeException) throw (RuntimeException) t;
+            if (t instanceof Error) throw (Error) t;
+            throw new RuntimeException(t.getMessage(), t);
         }
         if (! result) getError(engine);
     }
