@@ -122,10 +122,14 @@ abstract public class Structure extends NativeType {
 		}
 
 		/**
-		 * For callers that name the owning structure, which is the enclosing one.
+		 * For callers that name the owning structure, which is the enclosing one; any other
+		 * structure is taken as the pointee.
 		 */
 		public Pointer(Structure owner) {
 			this();
+			if (owner != Structure.this) {
+				this.set(owner);
+			}
 		}
 
 		public Pointer(NativeType pointee) {
