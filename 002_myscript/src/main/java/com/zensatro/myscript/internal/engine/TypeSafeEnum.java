@@ -121,9 +121,8 @@ public abstract class TypeSafeEnum implements Comparable, Serializable {
 	 */
 	public final String getName() {
 		// One scan names every public static final constant of the class, not only this one. Only
-		// fields declared in the runtime class are seen. Each must hold a TypeSafeEnum or the cast
-		// throws ClassCastException, and one still null during static initialization throws
-		// NullPointerException.
+		// fields declared in the runtime class are seen. Fields holding no TypeSafeEnum, including
+		// ones still null during static initialization, are skipped.
 		if (name == null) {
 			final Class type = getClass();
 			final Field[] fields = type.getDeclaredFields();
@@ -136,9 +135,9 @@ public abstract class TypeSafeEnum implements Comparable, Serializable {
 				    Modifier.isPublic(modifiers)  ) {
 
 					try {
-						final TypeSafeEnum value = (TypeSafeEnum)fields[index].get(type);
-						if (value.name == null) {
-							value.name = fields[index].getName();
+						final Object value = fields[index].get(type);
+						if (value instanceof TypeSafeEnum && ((TypeSafeEnum)value).name == null) {
+							((TypeSafeEnum)value).name = fields[index].getName();
 						}
 
 					} catch (IllegalAccessException erroneous) {
@@ -170,11 +169,10 @@ public abstract class TypeSafeEnum implements Comparable, Serializable {
 	 * @return {@code true} if both objects are the same, {@code false} if not.
 	 */
 	public final boolean equals(final Object object) {
-		// Compares the cached name fields rather than calling getName(), so a name not yet
-		// resolved counts as null.
+		// Compares the names through getName(), so a name not yet resolved is resolved first.
 		return this == object || object != null && getClass() == object.getClass()
 		                      && value.equals(((TypeSafeEnum)object).value)  // Integer class instance, do not compare internal int types
-		                      && (name == null ? ((TypeSafeEnum)object).name == null : name.equals(((TypeSafeEnum)object).name));
+		                      && (getName() == null ? ((TypeSafeEnum)object).getName() == null : getName().equals(((TypeSafeEnum)object).getName()));
 	}
 
 	/**
@@ -378,7 +376,7 @@ public abstract class TypeSafeEnum implements Comparable, Serializable {
 		return byOrdinal;
 	}
 
-	private static final RegistryEntry getRegistryEntry(final Class type) {
+	private static final synchronized RegistryEntry getRegistryEntry(final Class type) {
 		RegistryEntry entry;
 		// Creates the registry on first use; each runtime class gets its own entry, so counters
 		// and maps are per enum class.
@@ -397,9 +395,10 @@ public abstract class TypeSafeEnum implements Comparable, Serializable {
 
 	private static final String friendlyName(final Class type) {
 		final String wholeName = type.getName();
-		final String samePackageName = type.getPackage().getName();
+		final Package samePackage = type.getPackage();
+		final String samePackageName = samePackage == null ? "" : samePackage.getName();
 		// Strips the package and its dot: p.q.Outer$Inner gives Outer$Inner.
-		return wholeName.substring(samePackageName.length() + 1);
+		return samePackageName.length() == 0 ? wholeName : wholeName.substring(samePackageName.length() + 1);
 	}
 
 	/**
