@@ -1,6 +1,7 @@
 package com.zensatro.myscript.formprocessor.common;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -18,7 +19,7 @@ public class CountryCode
     // The key is upper-cased before lookup, so "fr", "Fr" and "FRA" all match. An unknown code
     // gives null rather than an exception. A null argument throws NullPointerException from
     // toUpperCase.
-    return countryAlphaMap.get($AlphaCode.toUpperCase());
+    return countryAlphaMap.get($AlphaCode.toUpperCase(Locale.ROOT));
   }
 
   /** Gets CountryCode from a Numeric Code
