@@ -2,6 +2,7 @@ package com.zensatro.myscript.formprocessor.common;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -31,13 +32,12 @@ public class LanguageCode
 	/**
 	 * Looks up any registered code (bibliographic, alpha3T or two-letter) in any letter case, so
 	 * "FR", "fra" and "Fre" give the same instance. Returns null for a code that is not
-	 * registered, and throws NullPointerException for a null argument. toLowerCase() without
-	 * arguments follows the default locale. Under a locale with special casing rules, an uppercase
-	 * input containing "I" may therefore lower to a different letter and miss its entry.
+	 * registered, and throws NullPointerException for a null argument. Lowercasing uses
+	 * Locale.ROOT, so the result does not depend on the default locale.
 	 */
 	public static final LanguageCode valueOf(String code)
 	{
-		return langMap.get(code.toLowerCase());
+		return langMap.get(code.toLowerCase(Locale.ROOT));
 	}
 
 
