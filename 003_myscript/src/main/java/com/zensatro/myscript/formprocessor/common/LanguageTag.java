@@ -464,7 +464,7 @@ public class LanguageTag implements Comparable<Object>
                         }
                     }
                     // Handle deprecated language
-                    if (lang.isDeprecated())
+                    if (lang.isDeprecated() && (lang.getPreferredValue() != null))
                     {
                         // A deprecated language is swapped for its preferred value before anything
                         // else reads lang.
@@ -596,10 +596,10 @@ public class LanguageTag implements Comparable<Object>
                     // Check for variant
                     for (; iSubtag < languageTag.subtags.length; ++iSubtag)
                     {
-                        // A variant is 5 to 8 characters starting with a letter, or 4 characters
+                        // A variant is 5 to 8 letters or digits, or 4 characters
                         // starting with a digit. The first subtag of another shape ends the
                         // variants.
-                        if (!languageTag.subtags[iSubtag].matches("[a-zA-Z][a-zA-Z0-9]{4,7}|[0-9][a-zA-Z0-9]{3}"))
+                        if (!languageTag.subtags[iSubtag].matches("[a-zA-Z0-9]{5,8}|[0-9][a-zA-Z0-9]{3}"))
                         {
                             break;
                         }
