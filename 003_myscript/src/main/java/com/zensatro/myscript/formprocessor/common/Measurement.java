@@ -128,7 +128,7 @@ public class Measurement
         int result = 1;
         // Gives 31 * (31 + value hash) + unit hash, built from the same two fields that equals
         // compares.
-        result = prime * result + new Double(this.value).hashCode();
+        result = prime * result + new Double(this.value == 0.0 ? 0.0 : this.value).hashCode();
         result = prime * result + this.unit.hashCode();
         return result;
     }
