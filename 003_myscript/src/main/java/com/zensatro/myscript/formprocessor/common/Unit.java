@@ -23,7 +23,9 @@ public class Unit {
     public static final Unit forName(String unitName) throws NullPointerException {
         if (unitName == null)
             throw new NullPointerException("invalid unit name: null");
-        return map.get(unitName);
+        synchronized (map) {
+            return map.get(unitName);
+        }
     }
 
     /**
@@ -44,6 +46,11 @@ public class Unit {
         if (! unitName.matches("[a-zA-Z]+"))
             throw new IllegalArgumentException("invalid unit name: " + unitName);
         Unit result = parse(expression);
+        if (result.getName() != null) {
+            Unit named = result;
+            result = new Unit(null, expression, named.getDimension());
+            result.defineConversion(named, 1.0);
+        }
         // Lookup and insertion share one lock, so two concurrent definitions of the same name
         // cannot both succeed.
         synchronized (map) {
@@ -174,7 +181,13 @@ public class Unit {
      * inverted, then a unit both sides reach. Any hit is stored as a direct edge so the next
      * lookup is one map read. Returns null when nothing connects them.
      */
-    final synchronized Double getConversionMultiplier(Unit unit) {
+    final Double getConversionMultiplier(Unit unit) {
+        synchronized (Unit.class) {
+            return getConversionMultiplierLocked(unit);
+        }
+    }
+
+    private Double getConversionMultiplierLocked(Unit unit) {
         // equals compares name, expression and dimension, so two separate parses of the same text
         // count as the same unit.
         if (unit.equals(this))
@@ -203,7 +216,9 @@ public class Unit {
                         while (i.hasNext()) {
                             Map.Entry<Unit, Double> e = i.next();
                             // Only the first shared unit found is used.
-                            Double c2n = unit.getConversionMultiplier(e.getKey());
+                            Double c2n = unit.conversions.get(e.getKey());
+                            if (c2n == null)
+                                c2n = unit.getIndirectConversionMultiplier(e.getKey());
                             if (c2n != null) {
                                 Double uc = conversions.get(e.getKey());
                                 // Worked: m to cm. m's only edge is mm (1000) and cm reaches mm

@@ -27,6 +27,15 @@ class UnitTest {
     }
 
     @Test
+    void unitsOfTwoDimensionsStayApartOnceConversionsAreCachedBothWays() {
+        multiplier("mm", "cm");
+        multiplier("cm", "mm");
+        multiplier("ms", "s");
+        multiplier("s", "ms");
+        assertFalse(Unit.parse("cm").canConvertTo(Unit.parse("s")));
+    }
+
+    @Test
     void rejectsWhatTheGrammarDoesNotAllow() {
         assertEquals("undefined unit foo", assertThrows(SyntaxErrorException.class, () -> Unit.parse("foo")).getMessage());
         assertThrows(SyntaxErrorException.class, () -> Unit.parse("2.5 * mm"));
