@@ -73,7 +73,8 @@ public class XMLRef {
                 if (component.equals(".") || component.equals("self::node()")) {
                     cur = parent;
                 } else if (component.equals("..") || component.equals("parent::node()")) {
-                    cur = (Element)parent.getParentNode();
+                    Node pn = parent.getParentNode();
+                    cur = (pn != null && pn.getNodeType() == Node.ELEMENT_NODE) ? (Element)pn : null;
                 } else {
                     Pattern pattern = Pattern.compile("^([a-zA-Z]+)\\[([0-9]+)\\]$");
                     Matcher matcher = pattern.matcher(component);
@@ -103,9 +104,12 @@ public class XMLRef {
             return null;
         } else {
             // The target is re-expressed relative to context, then hung under a "." ref to context
-            // so it prints as a relative path. A path landing on context itself, like ".", makes
-            // relativize() throw IllegalArgumentException.
+            // so it prints as a relative path. A path landing on context itself, like ".", gives
+            // the "." ref to context.
             XMLRef contextRef = new XMLRef(context, null, ".");
+            if (target == context) {
+                return contextRef;
+            }
             XMLRef targetRef = new XMLRef(target);
             targetRef = targetRef.relativize(contextRef);
             targetRef = targetRef.resolve(contextRef);
