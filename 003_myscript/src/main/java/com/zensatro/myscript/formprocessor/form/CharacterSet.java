@@ -394,6 +394,8 @@ public class CharacterSet
             // NullPointerException here.
             element.appendChild(specification.getDOMElement());
         }
+        else if (specification != null && specification.getDOMElement() != null)
+            specification.unlink();
         this.specification = specification;
     }
     
@@ -441,12 +443,12 @@ public class CharacterSet
     @Override
     public final int hashCode()
     {
-        // Starts at 1 and folds in each non-null part with a factor of 31. A set named "a" with no
-        // specification gives 31 * 1 + 97 = 128.
+        // Starts at 1 and folds in the name, or the specification when there is no name, with a
+        // factor of 31. A set named "a" gives 31 * 1 + 97 = 128.
         int code = 1;
         if (name != null) 
             code = 31 * code + name.hashCode();
-        if (specification != null) 
+        if (name == null && specification != null) 
             code = 31 * code + specification.hashCode();
         return code;
     }
