@@ -427,7 +427,7 @@ public class ContentType
         int code = 1;
         if (name != null) 
             code = 31 * code + name.hashCode();
-        if (specification != null) 
+        else if (specification != null) 
             code = 31 * code + specification.hashCode();
         return code;
     }
