@@ -130,8 +130,9 @@ public class FormDocument {
 	 */
 	public static FormDocument parse(URL url)
 			throws RuntimeException {
+		InputStream in = null;
 		try {
-			InputStream in = url.openStream();
+			in = url.openStream();
 			InputSource inputSource = new InputSource(in);
 			// toURI rejects URLs that are not valid URIs, such as ones with unescaped spaces. That
 			// failure surfaces through the URISyntaxException catch.
@@ -141,6 +142,13 @@ public class FormDocument {
 			throw new RuntimeException("unable to open stream from URL: \"" + url + "\"", e);
 		} catch (URISyntaxException e) {
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
