@@ -577,7 +577,7 @@ public class TextCapture extends DataCapture
         {
           ILayoutComposite subComposite = (ILayoutComposite)component;
           
-          foundSomething = foundSomething || getSubAreas(subComposite, level - 1, areas);
+          foundSomething = getSubAreas(subComposite, level - 1, areas) || foundSomething;
         }
         
       } else {
