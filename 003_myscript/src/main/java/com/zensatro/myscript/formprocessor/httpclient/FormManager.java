@@ -1083,6 +1083,10 @@ public class FormManager
                 // Check content type
                 MediaType contentType = HttpUtils.getContentType(method);
                 
+                if (contentType == null)
+                    throw new ResponseFormatException(
+                            "Content-Type not specified");
+                
                 // Besides text/plain, only application/xml is accepted, and it is parsed directly
                 // into a FormDocument. Any other type is rejected.
                 if (contentType.getName().equals("text/plain"))
@@ -1193,6 +1197,10 @@ public class FormManager
                 
                 // Check content type
                 MediaType contentType = HttpUtils.getContentType(method);
+                
+                if (contentType == null)
+                    throw new ResponseFormatException(
+                            "Content-Type not specified");
                 
                 // Only a PDF body is copied to the destination, and any other type except
                 // text/plain is rejected. So nothing is written to the destination unless the
