@@ -71,7 +71,7 @@ public final class DecimalValue extends Value
 	@Override
 	public String getAsString()
 	{
-		return Double.toString( value );
+		return Float.toString( value );
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public final class DecimalValue extends Value
 
 		DecimalValue other = (DecimalValue) obj;
 
-		if ( this.value == other.value )
+		if ( Float.compare( this.value, other.value ) == 0 )
 		{
 			return true;
 		}
