@@ -177,10 +177,18 @@ public class InterpretationXMLSerializer
         {
             // toURI is stricter than URL. A URL holding an unencoded space, such as "file:/a
             // b.xml", throws URISyntaxException here even though the stream was already opened.
-            is.setPublicId(url.toURI().toString());
+            is.setSystemId(url.toURI().toString());
         }
         catch (URISyntaxException e)
         {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e2)
+            {
+                // ignored, the original exception is reported
+            }
             throw new RuntimeException(e);
         }
 
@@ -203,8 +211,8 @@ public class InterpretationXMLSerializer
         // keep both lists in step. Names are compared with getNodeName, the qualified name, so a
         // prefixed element such as "fp:hwrInterpretation" is not recognized; only the unprefixed,
         // default-namespace form matches.
-        if (!interpretationElement_.getNamespaceURI()
-                .equals("http://www.zensatro.com/formProcessor/httpFunctions")) return null;
+        if (!"http://www.zensatro.com/formProcessor/httpFunctions"
+                .equals(interpretationElement_.getNamespaceURI())) return null;
 
         if (interpretationElement_.getNodeName().equals(HWR_INTERPRETATION_NAME)) return HWRInterpretation.class;
 
@@ -242,8 +250,8 @@ public class InterpretationXMLSerializer
     {
         // Unlike getInterpretationClass, which returns null, this throws IllegalArgumentException
         // for any element that method would reject.
-        if (!interpretationElement_.getNamespaceURI()
-                .equals("http://www.zensatro.com/formProcessor/httpFunctions"))
+        if (!"http://www.zensatro.com/formProcessor/httpFunctions"
+                .equals(interpretationElement_.getNamespaceURI()))
             throw new IllegalArgumentException("invalid element: mismatching namespace URI");
 
         if (interpretationElement_.getNodeName().equals(HWR_INTERPRETATION_NAME))
