@@ -68,6 +68,7 @@ public class MKRInterpretation extends Interpretation
         // indexOf uses equals, which MKRInterpretationCandidate does not override, so only the
         // same object counts as already present. Such an object is not added a second time.
         int newSlot = candidates.indexOf(candidate_);
+        boolean alreadyPresent = newSlot != -1;
 
         if (newSlot == -1)
         {
@@ -83,6 +84,8 @@ public class MKRInterpretation extends Interpretation
         {
             selectedCandidate = newSlot;
         }
+
+        if (alreadyPresent) return;
 
         // Side effect: collect the field result references of the candidate items
         for (int i = 0; i < candidate_.getItemCount(); i++)
