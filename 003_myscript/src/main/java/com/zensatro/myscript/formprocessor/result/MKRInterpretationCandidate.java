@@ -258,10 +258,10 @@ public class MKRInterpretationCandidate
         final StringBuilder sb = new StringBuilder();
         for (int i = 0; i < items.size(); i++)
         {
-            // A separator is added only once some text has been written. Items "11234" and "Bob"
+            // A separator is added before every item but the first. Items "11234" and "Bob"
             // with ", " give "11234, Bob", and a single item gives no separator. If the first
-            // item's text is empty, the separator before the second item is also left out.
-            if (sb.length() > 0) sb.append(separator);
+            // item's text is empty, the separator before the second item is still written.
+            if (i > 0) sb.append(separator);
 
             sb.append(items.get(i).toString());
         }

@@ -57,6 +57,8 @@ class InterpretationXMLSerializerTest {
         assertEquals("yes, null, 3", mkrRead.getValue().toString());
         assertEquals(new InstanceID("i-1"), mkrRead.getFieldResultReferences().get(0).getInstanceID());
         assertNull(mkrRead.getScores());
+        assertEquals(", yes", new MKRInterpretationCandidate(", ", new MKRInterpretationItem[] {
+                new MKRInterpretationItem("0", 0, ""), new MKRInterpretationItem("1", 1, "yes") }, null).toString());
 
         CorrectionInterpretation correction = (CorrectionInterpretation) writeAndRead(new CorrectionInterpretation(
                 "cfg", new ResultID("r-17"), "alice", Collections.singletonMap("reason", "typo"), "Hello",
