@@ -64,6 +64,13 @@ public class Lexer
             }
             lexerRegex.append(")");
             lexerPattern = Pattern.compile(lexerRegex.toString());//for example (?:([a])|(b))
+            int group = 1;
+            for(int i = 0; i < rules.size(); i++)
+            {
+                Lexer.Rule rule = (Lexer.Rule)rules.get(i);
+                rule.group = group;
+                group += 1 + Pattern.compile(rule.regex).matcher("").groupCount();
+            }
         }
         return new Enumeration(){
 
@@ -83,7 +90,8 @@ public class Lexer
                 // position.
                 if(!lookingAtCalled)
                 {
-                    lookingAtResult = inputMatcher.lookingAt();// matches from region start
+                    lookingAtResult = inputMatcher.lookingAt()// matches from region start
+                            && inputMatcher.end() > inputMatcher.regionStart();
                     lookingAtCalled = true;
                 }
                 return true;
@@ -104,7 +112,7 @@ public class Lexer
                     rangeEnd = inputMatcher.end();
                     for(int i = 0; i < rules.size(); i++)
                     {
-                        if((text = inputMatcher.group(i + 1)) != null)
+                        if((text = inputMatcher.group(((Lexer.Rule)rules.get(i)).group)) != null)
                         {
                             Lexer.Rule currentRule = (Lexer.Rule)rules.get(i);
                             matchedType = currentRule.symbolType;
@@ -125,8 +133,8 @@ public class Lexer
                     matchedType = null;
                     text = input.subSequence(rangeStart, rangeEnd).toString();
                 }
-                // Moving the region start past the consumed text is what advances the lexer; a
-                // rule matching empty text would leave it in place.
+                // Moving the region start past the consumed text is what advances the lexer; an
+                // empty match counts as no match, so it always moves.
                 inputMatcher.region(rangeEnd, inputMatcher.regionEnd());
                 // Forces the next hasMoreElements call to match at the new region start.
                 lookingAtCalled = false;
@@ -142,6 +150,7 @@ public class Lexer
 
         final String regex;
         final String symbolType;
+        int group;
 
         Rule(String r, String s)
         {
