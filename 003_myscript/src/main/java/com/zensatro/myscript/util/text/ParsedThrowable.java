@@ -46,6 +46,7 @@ public final class ParsedThrowable extends Throwable {
 			List stackTrace = new ArrayList();
 			while((_str=_lin.readLine())!=null){
 				_str = _str.trim();
+				if(_str.startsWith("... ")) continue;
 				if(!_str.startsWith("at ")){
 					// "Caused by: " is 11 characters; what remains is the next header for the
 					// outer loop.

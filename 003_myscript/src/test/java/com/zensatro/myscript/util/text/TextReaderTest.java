@@ -22,4 +22,14 @@ class TextReaderTest {
         }
         assertNull(reader.readLine(true));
     }
+
+    @Test
+    void parsesEveryCauseOfAPrintedTrace() throws IOException {
+        ParsedThrowable parsed = ParsedThrowable.parse(new StringReader("java.lang.RuntimeException: outer\n"
+                + "\tat a.B.run(B.java:3)\nCaused by: java.lang.IllegalStateException: middle\n\tat a.B.call(B.java:7)\n"
+                + "\t... 1 more\nCaused by: java.io.IOException: inner\n\tat a.B.open(B.java:9)\n\t... 2 more\n"));
+        ParsedThrowable inner = (ParsedThrowable) parsed.getCause().getCause();
+        assertEquals("java.io.IOException", inner.getClassName());
+        assertEquals("inner", inner.getMessage());
+    }
 }
