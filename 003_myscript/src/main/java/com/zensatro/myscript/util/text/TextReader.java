@@ -99,6 +99,16 @@ public class TextReader {
 			if (nextChar == LineEnding.CR.toString().codePointAt(0)) {
 				lineEnding = LineEnding.CR;
 			}
+			else if (nextChar == LineEnding.LINE_SEPARATOR.toString().codePointAt(0)) {
+				lineEnding = LineEnding.LINE_SEPARATOR;
+				nextChar = -1;
+				return line.toString();
+			}
+			else if (nextChar == LineEnding.PARAGRAPH_SEPARATOR.toString().codePointAt(0)) {
+				lineEnding = LineEnding.PARAGRAPH_SEPARATOR;
+				nextChar = -1;
+				return line.toString();
+			}
 			else {
 				line.append((char) nextChar);
 			}
