@@ -481,6 +481,9 @@ public final class IShortStructuredInputInvoker extends IStructuredInputInvoker 
 		final int engineReference = target.getEngine().getNativeReference();
 		final int targetReference = target.getNativeReference();
 		final int pointCount = stroke.getPointCount();
+		if (pointCount <= 0) {
+			throw new IllegalArgumentException("invalid stroke: must have at least one point");
+		}
 		// x and y are interleaved, so consecutive values of one axis are 4 bytes apart
 		final Int16[] coordinates = Int16.newArray(2 * pointCount);
 		// Points (10,20) and (30,40) become [10, 20, 30, 40]. From the start of the buffer, x is
@@ -533,6 +536,9 @@ public final class IShortStructuredInputInvoker extends IStructuredInputInvoker 
 		final int engineReference = target.getEngine().getNativeReference();
 		final int targetReference = target.getNativeReference();
 		final int pointCount = x.length;
+		if (pointCount == 0) {
+			throw new IllegalArgumentException("invalid x and y coordinate arrays: must not be empty");
+		}
 		final Int16[] coordinates = Int16.newArray(2 * pointCount);
 		for (int i = 0, j = 0; i < pointCount; ++i) {
 			coordinates[j++].set(x[i]);

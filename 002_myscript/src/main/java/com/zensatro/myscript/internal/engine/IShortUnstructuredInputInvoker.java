@@ -374,6 +374,8 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 		engine = target.getEngine().getNativeReference();
 		nativeTarget = target.getNativeReference();
 		pointCount = stroke.getPointCount();
+		if (pointCount <= 0)
+			throw new IllegalArgumentException("invalid stroke: must have at least one point");
 		// Two Int16 slots per point. For 3 points the array holds x0, y0, x1, y1, x2, y2, which is
 		// six values.
 		coordinates = Int16.newArray(2 * pointCount);
@@ -436,6 +438,8 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 		nativeTarget = target.getNativeReference();
 		// Taking pointCount from x alone is valid because the two lengths were checked to match.
 		pointCount = x.length;
+		if (pointCount == 0)
+			throw new IllegalArgumentException("invalid x and y coordinate arrays: must not be empty");
 		coordinates = Int16.newArray(2 * pointCount);
 		offset = 0;
 		
