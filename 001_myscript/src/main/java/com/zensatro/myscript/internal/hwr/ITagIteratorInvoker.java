@@ -83,6 +83,9 @@ public final class ITagIteratorInvoker extends IIteratorInvoker {
         // address of its first element is set on the same range, so the repeated call writes all 3
         // elements into it.
         voInputRangeElement[] elements = voInputRangeElement.newArray((int) range.count.get());
+        if (elements.length == 0) {
+            return elements;
+        }
         range.elements.set(elements[0]);
         if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceReference, 3, parameters)) {
             Library.getError(engineReference);

@@ -171,6 +171,8 @@ public final class IOccurrenceCharacterIteratorInvoker extends IIteratorInvoker
         // The second call fills this array through the pointer to its first element, and the array
         // itself is returned.
         final voInputRangeElement[] buffer = voInputRangeElement.newArray((int) inputRange.count.get());
+        if (buffer.length == 0)
+            return buffer;
         inputRange.elements.set(buffer[0]);
 
         if (!Library.invokeBooleanInterfaceFunction

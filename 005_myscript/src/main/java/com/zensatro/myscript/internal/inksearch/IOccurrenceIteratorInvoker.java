@@ -106,6 +106,8 @@ public final class IOccurrenceIteratorInvoker extends IIteratorInvoker
             Library.getError(nativeEngine);
 
         final voInputRangeElement[] buffer = voInputRangeElement.newArray((int) inputRange.count.get());
+        if (buffer.length == 0)
+            return buffer;
         inputRange.elements.set(buffer[0]);
 
         if (!Library.invokeBooleanInterfaceFunction(nativeEngine, nativeInterface, IOccurrenceIteratorInvoker.GET_INPUT_RANGE, params))
