@@ -376,6 +376,8 @@ public class ContentType
             // null is stored as is.
             element.appendChild(specification.getDOMElement());
         }
+        else if (specification != null && specification.getDOMElement() != null)
+            specification.unlink();
         this.specification = specification;
     }
     
