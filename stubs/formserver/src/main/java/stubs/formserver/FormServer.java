@@ -1,6 +1,6 @@
 /*
  * Stand-in for the form processor server, which can't be had. It is a small working replacement that the client
- * (003_myscript, com.zensatro.myscript.formprocessor.httpclient) runs against: one process, the JDK's HTTP server,
+ * (formprocessor, com.zensatro.myscript.formprocessor.httpclient) runs against: one process, the JDK's HTTP server,
  * state in memory, form models and ink read with the client's own classes. It does not recognize handwriting: a
  * plain rule stands in for recognition (below).
  *

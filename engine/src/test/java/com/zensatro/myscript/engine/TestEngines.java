@@ -24,8 +24,8 @@ import stubs.engine.Natives;
  * opens an engine through the stand-in's own method and builds the Engine object, by reflection,
  * in the state its private constructor leaves: native reference and version set, the default
  * charset loaded from UTF-8.charset and installed. A test class that extends it gets such an engine
- * for each test, and reads objects as the engine stores them. The tests of 001 and 005 get it
- * through 002's test-jar.
+ * for each test, and reads objects as the engine stores them. The tests of hwr and inksearch get
+ * it through the engine module's test-jar.
  */
 public class TestEngines
 {
