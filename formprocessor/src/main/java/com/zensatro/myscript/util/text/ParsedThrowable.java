@@ -30,7 +30,7 @@ public final class ParsedThrowable extends Throwable {
 	 */
 	public static final ParsedThrowable parse(TextReader _lin) throws IOException{
 		ParsedThrowable _pt = null;
-		ParsedThrowable thread=null;
+		ParsedThrowable head=null;
 		String _str;
 		Pattern throwablePattern = Pattern.compile("([a-zA-Z_][a-zA-Z0-9_$]*(?:\\.[a-zA-Z_][a-zA-Z0-9_$]*)*)(?::\\s+(.+))?");
 		// Pattern 0 takes "at a.B.m(B.java:12)"; pattern 1 takes other locations such as "(Native
@@ -62,9 +62,9 @@ public final class ParsedThrowable extends Throwable {
 					// Digits beyond the int range throw NumberFormatException.
 					int _line = Integer.valueOf(m.group(3));
 					// The last dot splits "a.B.m" into class "a.B" and method "m".
-					int vP = _mname.lastIndexOf('.');
-					String _classname = _mname.substring(0, vP);
-					String _methodname = _mname.substring(vP+1);
+					int lastDot = _mname.lastIndexOf('.');
+					String _classname = _mname.substring(0, lastDot);
+					String _methodname = _mname.substring(lastDot+1);
 
 					stackTrace.add(new StackTraceElement(_classname,_methodname,_fname,_line));
 				}else{
@@ -75,9 +75,9 @@ public final class ParsedThrowable extends Throwable {
 					}
 					String _mname = m.group(1);
 					String _fname = m.group(2);
-					int vP = _mname.lastIndexOf('.');
-					String _classname = _mname.substring(0, vP);
-					String _methodname = _mname.substring(vP+1);
+					int lastDot = _mname.lastIndexOf('.');
+					String _classname = _mname.substring(0, lastDot);
+					String _methodname = _mname.substring(lastDot+1);
 					stackTrace.add(new StackTraceElement(_classname,_methodname,_fname,-1));
 				}
 			}
@@ -87,14 +87,14 @@ public final class ParsedThrowable extends Throwable {
 			_pt_child= new ParsedThrowable(className,message,_stack);
 			// The first throwable is returned; each later one becomes the cause of the previous
 			// one.
-			if(thread==null)
-				thread = _pt_child;
+			if(head==null)
+				head = _pt_child;
 			else
 				_pt.initCause(_pt_child);
 			_pt = _pt_child;
 			if(_str == null) break;
 		}
-		return thread;
+		return head;
 	}
 	
 
