@@ -88,10 +88,10 @@ public class Parser
 
     }
 
-    public Parser(Lexer lexer, String r)
+    public Parser(Lexer lexer, String startRuleType)
     {
         this.lexer = lexer;
-        startRule = r;
+        startRule = startRuleType;
     }
 
     public final void ignore(String type)
@@ -120,22 +120,22 @@ public class Parser
      */
     public int applyMatchingRules(ParserStack stack, CharSequence input)
     {
-        int index = 0;
+        int reductions = 0;
         for(int j = 0; j < rules.size(); j++)
         {
            Parser.Rule rule = (Parser.Rule)rules.get(j);
             if(stack.backMatches(rule.getRhs()))
             {
-                Symbol tmp[] = stack.pop(rule.getRhs().length);
+                Symbol rhsSymbols[] = stack.pop(rule.getRhs().length);
                 // Parsed rule expressions always have at least one right-hand side element, so
-                // tmp[0] exists. Popping [0-3[ and [4-7[ gives start 0 and end 7.
-                Symbol symbolIx[] = rule.getAction().perform(tmp, tmp[0].start, tmp[tmp.length - 1].end, input);
+                // rhsSymbols[0] exists. Popping [0-3[ and [4-7[ gives start 0 and end 7.
+                Symbol lhsSymbols[] = rule.getAction().perform(rhsSymbols, rhsSymbols[0].start, rhsSymbols[rhsSymbols.length - 1].end, input);
                 boolean verified;
-                if(verified = symbolIx.length == rule.getLhs().length)
+                if(verified = lhsSymbols.length == rule.getLhs().length)
                 {
-                    for(int k = 0; k < symbolIx.length; k++)
+                    for(int k = 0; k < lhsSymbols.length; k++)
                     {
-                        if(symbolIx[k].matches(rule.getLhs()[k]))
+                        if(lhsSymbols[k].matches(rule.getLhs()[k]))
                         {
                             continue;
                         }
@@ -150,25 +150,25 @@ public class Parser
                 {
                     throw new RuntimeException("action of rule #" + j + " (" + rule + ") did not returned what it clains to");
                 }
-                stack.push(symbolIx);
-                index++;
+                stack.push(lhsSymbols);
+                reductions++;
             }
         }
 
-        return index;
+        return reductions;
     }
 
     public final Object parse(CharSequence input)
     {
        ParserStack stack = new ParserStack();
 
-        Enumeration<Symbol> tmp = lexer.run(input);
-        while(tmp.hasMoreElements())
+        Enumeration<Symbol> symbols = lexer.run(input);
+        while(symbols.hasMoreElements())
         {
             Symbol symbol;
             // Untyped symbols are never ignored; typed ones are dropped when their type was passed
             // to ignore.
-            if((symbol = (Symbol)tmp.nextElement()).type == null || !ignored.contains(symbol.type))
+            if((symbol = (Symbol)symbols.nextElement()).type == null || !ignored.contains(symbol.type))
             {
                 stack.push(symbol);
                 // Reduces after every shift until no rule applies.
