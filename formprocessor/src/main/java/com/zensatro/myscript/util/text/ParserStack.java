@@ -19,15 +19,15 @@ public class ParserStack
 		_content = new ArrayList<Symbol> ();
 	}
 
-	public final void push (Symbol string)
+	public final void push (Symbol symbol)
 	{
-		_content.add (string);
+		_content.add (symbol);
 	}
 	
-	public final void push (Symbol[] strings)
+	public final void push (Symbol[] symbols)
 	{
-		for (int index = 0; index < strings.length; ++index)
-			_content.add (strings [index]);
+		for (int index = 0; index < symbols.length; ++index)
+			_content.add (symbols [index]);
 	}
 
 	/**
@@ -43,10 +43,10 @@ public class ParserStack
 	 */
 	public final Symbol [] pop (int count)
 	{
-		Symbol [] strings = new Symbol [count];
+		Symbol [] symbols = new Symbol [count];
 		for (int i = count - 1; i >= 0; --i)
-			strings [i] = pop ();
-		return strings;
+			symbols [i] = pop ();
+		return symbols;
 	}
 	
 	public final boolean isEmpty ()
@@ -70,9 +70,9 @@ public class ParserStack
 			return -1;
 		for (int i = 0; i < typeStringSequence.length; ++i)
 		{
-			final Symbol string = (Symbol) _content.get (offset + i);
+			final Symbol symbol = (Symbol) _content.get (offset + i);
 			// Symbol.matches throws IllegalArgumentException for a malformed type string.
-			if (!string.matches (typeStringSequence [i]))
+			if (!symbol.matches (typeStringSequence [i]))
 				return -1;
 		}
 		return offset;
