@@ -403,9 +403,9 @@ final class LanguageSubtagRegistry {
 
         // Every loop below treats a null getLineEnding() as meaning the line just read was the
         // last one in the input.
-        TextReader et = new TextReader(inputStream, "US-ASCII");
+        TextReader reader = new TextReader(inputStream, "US-ASCII");
         for (;;) {
-            String l = et.readLine();
+            String l = reader.readLine();
             // Only a File-Date record is compared against acceptedFileDate. If the check fails,
             // any records read before this line stay imported.
             if (l.startsWith("File-Date: ")) {
@@ -419,10 +419,10 @@ final class LanguageSubtagRegistry {
                 // Skips the rest of the File-Date record up to its "%%" separator or the end of
                 // input.
                 do {
-                    l = et.readLine();
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                    l = reader.readLine();
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
             } else if (l.equals("Type: language")) {
-                l = et.readLine();
+                l = reader.readLine();
                 if (!l.startsWith("Subtag: ")) {
                     throw new RuntimeException("parse error");
                 }
@@ -430,7 +430,7 @@ final class LanguageSubtagRegistry {
                 // Lines matching no known field are skipped, including indented continuation lines
                 // and fields such as Added or Scope.
                 do {
-                    l = et.readLine();
+                    l = reader.readLine();
                     if (l.startsWith("Description: ")) {
                         lr.description.add(l.substring("Description: ".length()));
                     } else if (l.startsWith("Suppress-Script: ")) {
@@ -441,31 +441,31 @@ final class LanguageSubtagRegistry {
                         // If a field appears twice, the last occurrence wins.
                         lr.preferredValue = l.substring("Preferred-Value: ".length());
                     }
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
                 // Keys are lowercased to match the lowercased lookups. A later record with the
                 // same subtag replaces the earlier one, even across several parse calls.
                 languages.put(lr.subtag.toLowerCase(), lr);
             } else if (l.equals("Type: script")) {
-                l = et.readLine();
+                l = reader.readLine();
                 if (!l.startsWith("Subtag: ")) {
                     throw new RuntimeException("parse error");
                 }
                 Script sr = new Script(l.substring("Subtag: ".length()));
                 do {
-                    l = et.readLine();
+                    l = reader.readLine();
                     if (l.startsWith("Description: ")) {
                         sr.description.add(l.substring("Description: ".length()));
                     }
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
                 scripts.put(sr.subtag.toLowerCase(), sr);
             } else if (l.equals("Type: region")) {
-                l = et.readLine();
+                l = reader.readLine();
                 if (!l.startsWith("Subtag: ")) {
                     throw new RuntimeException("parse error");
                 }
                 Region rr = new Region(l.substring("Subtag: ".length()));
                 do {
-                    l = et.readLine();
+                    l = reader.readLine();
                     if (l.startsWith("Description: ")) {
                         rr.description.add(l.substring("Description: ".length()));
                     } else if (l.startsWith("Deprecated: ")) {
@@ -473,26 +473,26 @@ final class LanguageSubtagRegistry {
                     } else if (l.startsWith("Preferred-Value: ")) {
                         rr.preferredValue = l.substring("Preferred-Value: ".length());
                     }
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
                 regions.put(rr.subtag.toLowerCase(), rr);
             } else if (l.equals("Type: variant")) {
-                l = et.readLine();
+                l = reader.readLine();
                 if (!l.startsWith("Subtag: ")) {
                     throw new RuntimeException("parse error");
                 }
                 Variant vr = new Variant(l.substring("Subtag: ".length()));
                 do {
-                    l = et.readLine();
+                    l = reader.readLine();
                     if (l.startsWith("Description: ")) {
                         vr.description.add(l.substring("Description: ".length()));
                     } else if (l.startsWith("Prefix: ")) {
                         // Every Prefix line is kept, since a variant may carry several.
                         vr.addPrefix(l.substring("Prefix: ".length()));
                     }
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
                 variants.put(vr.subtag.toLowerCase(), vr);
             } else if (l.equals("Type: privateuse")) {
-                l = et.readLine();
+                l = reader.readLine();
                 // Privateuse, grandfathered and redundant records are keyed by their full Tag line
                 // instead of a Subtag line.
                 if (!l.startsWith("Tag: ")) {
@@ -500,22 +500,22 @@ final class LanguageSubtagRegistry {
                 }
                 Privateuse pr = new Privateuse(l.substring("Tag: ".length()));
                 do {
-                    l = et.readLine();
+                    l = reader.readLine();
                     if (l.startsWith("Description: ")) {
                         pr.description.add(l.substring("Description: ".length()));
                     } else if (l.startsWith("Prefix: ")) {
                         pr.addPrefix(l.substring("Prefix: ".length()));
                     }
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
                 privateuses.put(pr.tag.toLowerCase(), pr);
             } else if (l.equals("Type: grandfathered")) {
-                l = et.readLine();
+                l = reader.readLine();
                 if (!l.startsWith("Tag: ")) {
                     throw new RuntimeException("parse error");
                 }
                 Grandfathered gr = new Grandfathered(l.substring("Tag: ".length()));
                 do {
-                    l = et.readLine();
+                    l = reader.readLine();
                     if (l.startsWith("Description: ")) {
                         gr.description.add(l.substring("Description: ".length()));
                     } else if (l.startsWith("Deprecated: ")) {
@@ -523,26 +523,26 @@ final class LanguageSubtagRegistry {
                     } else if (l.startsWith("Preferred-Value: ")) {
                         gr.preferredValue = l.substring("Preferred-Value: ".length());
                     }
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
                 grandfathereds.put(gr.tag.toLowerCase(), gr);
             } else if (l.equals("Type: redundant")) {
-                l = et.readLine();
+                l = reader.readLine();
                 if (!l.startsWith("Tag: ")) {
                     throw new RuntimeException("parse error");
                 }
                 Redundant rr = new Redundant(l.substring("Tag: ".length()));
                 do {
-                    l = et.readLine();
+                    l = reader.readLine();
                     if (l.startsWith("Description: ")) {
                         rr.description.add(l.substring("Description: ".length()));
                     }
-                } while (!l.equals("%%") && et.getLineEnding() != null);
+                } while (!l.equals("%%") && reader.getLineEnding() != null);
                 redundants.put(rr.tag.toLowerCase(), rr);
             }
 
             // Checked after every record or skipped line, so the outer loop stops once the final
             // line has been consumed, including one ending inside a record.
-            if (et.getLineEnding() == null) {
+            if (reader.getLineEnding() == null) {
                 break;
             }
         }
