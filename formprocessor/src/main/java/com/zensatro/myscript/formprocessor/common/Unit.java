@@ -216,14 +216,14 @@ public class Unit {
                         while (i.hasNext()) {
                             Map.Entry<Unit, Double> e = i.next();
                             // Only the first shared unit found is used.
-                            Double c2n = unit.conversions.get(e.getKey());
-                            if (c2n == null)
-                                c2n = unit.getIndirectConversionMultiplier(e.getKey());
-                            if (c2n != null) {
-                                Double uc = conversions.get(e.getKey());
+                            Double unitToCommon = unit.conversions.get(e.getKey());
+                            if (unitToCommon == null)
+                                unitToCommon = unit.getIndirectConversionMultiplier(e.getKey());
+                            if (unitToCommon != null) {
+                                Double thisToCommon = conversions.get(e.getKey());
                                 // Worked: m to cm. m's only edge is mm (1000) and cm reaches mm
                                 // with 10, so the result is 1000 / 10 = 100.
-                                multiplier = new Double(uc.doubleValue() / c2n.doubleValue());
+                                multiplier = new Double(thisToCommon.doubleValue() / unitToCommon.doubleValue());
                                 break innerBreak;
                             }
                         }
@@ -366,10 +366,10 @@ public class Unit {
      * Called only from the static initializer below. One unitName equals multiplier of the base:
      * "in" is 25.4 "mm". The base must already be registered.
      */
-    private static Unit define(String unitName, double multiplier, String unit) {
-        Unit baseUnit = map.get(unit);
+    private static Unit define(String unitName, double multiplier, String baseUnitName) {
+        Unit baseUnit = map.get(baseUnitName);
         if (baseUnit == null) {
-            throw new IllegalArgumentException("undefined base unit " + unit);
+            throw new IllegalArgumentException("undefined base unit " + baseUnitName);
         }
         if (map.get(unitName) != null) {
             throw new IllegalStateException("already defined unit " + unitName);
