@@ -92,33 +92,33 @@ public class TextCapture extends DataCapture
      * Any unrecognised string falls back to MULTI_LINE_TEXT. This includes the empty string that
      * getAttribute returns when "type" is absent.
      */
-    public static final InputUnitType valueOf(String behaviorString)
+    public static final InputUnitType valueOf(String typeString)
     {
-      final InputUnitType behavior;
-      if (behaviorString.equals("CHAR")) {
-        behavior = CHAR;
-      } else if (behaviorString.equals("SINGLE_LINE_TEXT")) {
-        behavior = SINGLE_LINE_TEXT;
-      } else if (behaviorString.equals("MULTI_LINE_TEXT")) {
-        behavior = MULTI_LINE_TEXT;
+      final InputUnitType type;
+      if (typeString.equals("CHAR")) {
+        type = CHAR;
+      } else if (typeString.equals("SINGLE_LINE_TEXT")) {
+        type = SINGLE_LINE_TEXT;
+      } else if (typeString.equals("MULTI_LINE_TEXT")) {
+        type = MULTI_LINE_TEXT;
       } else {
-        behavior = MULTI_LINE_TEXT;
+        type = MULTI_LINE_TEXT;
       }
-      return behavior;
+      return type;
     }
 
     @Override
     public final String toString()
     {
-      final String behaviorString;
+      final String typeString;
       if (this == CHAR) {
-        behaviorString = "CHAR";
+        typeString = "CHAR";
       } else if (this == SINGLE_LINE_TEXT) {
-        behaviorString = "SINGLE_LINE_TEXT";
+        typeString = "SINGLE_LINE_TEXT";
       } else {
-        behaviorString = "MULTI_LINE_TEXT";
+        typeString = "MULTI_LINE_TEXT";
       }
-      return behaviorString;
+      return typeString;
     }
   }
   
