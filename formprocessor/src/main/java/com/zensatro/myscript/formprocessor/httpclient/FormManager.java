@@ -640,26 +640,26 @@ public class FormManager
             for (int i = 0; i < displayImages.size(); ++i)
             {
                 PartSource displayImage = displayImages.get(i);
-                String instructionsMimeType;
+                String imageMimeType;
                 // The MIME type comes only from the file name suffix, matched case-sensitively.
                 // Names ending in ".jpeg", ".tiff" or ".PNG" are rejected with
                 // IllegalArgumentException. That happens while the parts are being built, before
                 // any request is sent.
                 if (displayImage.getFileName().endsWith(".png"))
-                    instructionsMimeType = "image/png";
+                    imageMimeType = "image/png";
                 else if (displayImage.getFileName().endsWith(".jpg"))
-                    instructionsMimeType = "image/jpeg";
+                    imageMimeType = "image/jpeg";
                 else if (displayImage.getFileName().endsWith(".bmp"))
-                    instructionsMimeType = "image/bmp";
+                    imageMimeType = "image/bmp";
                 else if (displayImage.getFileName().endsWith(".gif"))
-                    instructionsMimeType = "image/gif";
+                    imageMimeType = "image/gif";
                 else if (displayImage.getFileName().endsWith(".tif"))
-                    instructionsMimeType = "image/tiff";
+                    imageMimeType = "image/tiff";
                 else
                     throw new IllegalArgumentException("unrecognized image file name");
                 // Image part names are numbered from 1, so the part name index is one more than
                 // the list index.
-                parts[3 + i] = new FilePart("displayImage" + (i + 1), displayImage, instructionsMimeType, null);
+                parts[3 + i] = new FilePart("displayImage" + (i + 1), displayImage, imageMimeType, null);
             }
         }
         
@@ -852,10 +852,10 @@ public class FormManager
     throws FormProcessorException, CommunicationException
     {
         PartSource formModelPartSource = new ByteArrayPartSource("formModel.xml", formModelBytes);
-        PartSource displayImagePartSource = new ByteArrayPartSource("displayDocument.pdf", displayDocumentBytes);
+        PartSource displayDocumentPartSource = new ByteArrayPartSource("displayDocument.pdf", displayDocumentBytes);
         return updateForm(formName,
                 formModelPartSource,
-                displayImagePartSource,
+                displayDocumentPartSource,
                 null,
                 option);
     }
@@ -936,23 +936,23 @@ public class FormManager
             for (int i = 0; i < displayImages.size(); ++i)
             {
                 PartSource displayImage = displayImages.get(i);
-                String instructionsMimeType;
+                String imageMimeType;
                 // Same suffix rules as in defineForm: only lower-case ".png", ".jpg", ".bmp",
                 // ".gif" and ".tif" are accepted, and anything else throws before the request is
                 // sent.
                 if (displayImage.getFileName().endsWith(".png"))
-                    instructionsMimeType = "image/png";
+                    imageMimeType = "image/png";
                 else if (displayImage.getFileName().endsWith(".jpg"))
-                    instructionsMimeType = "image/jpeg";
+                    imageMimeType = "image/jpeg";
                 else if (displayImage.getFileName().endsWith(".bmp"))
-                    instructionsMimeType = "image/bmp";
+                    imageMimeType = "image/bmp";
                 else if (displayImage.getFileName().endsWith(".gif"))
-                    instructionsMimeType = "image/gif";
+                    imageMimeType = "image/gif";
                 else if (displayImage.getFileName().endsWith(".tif"))
-                    instructionsMimeType = "image/tiff";
+                    imageMimeType = "image/tiff";
                 else
                     throw new IllegalArgumentException("unrecognized image file name");
-                parts[3 + i] = new FilePart("displayImage" + (i + 1), displayImage, instructionsMimeType, null);
+                parts[3 + i] = new FilePart("displayImage" + (i + 1), displayImage, imageMimeType, null);
             }
         }
         if (option != null)
@@ -1491,10 +1491,10 @@ public class FormManager
             
             List<FieldListItem> fieldList = new ArrayList<FieldListItem>();
             
-            Element formListElement = document.getDocumentElement();
+            Element fieldListElement = document.getDocumentElement();
             // Every "field" element below the root, in document order and at any depth. None at
             // all gives an empty list.
-            NodeList items = formListElement.getElementsByTagName("field");
+            NodeList items = fieldListElement.getElementsByTagName("field");
             for (int i = 0; i < items.getLength(); ++i)
             {
                 Element item = (Element)items.item(i);
