@@ -89,22 +89,22 @@ public final class BooleanValue extends Value {
      */
 
     @Override
-    public Value set(final float decimalFloat) {
+    public Value set(final float decimalValue) {
         // zero is false, another value is true
-        this.value = decimalFloat != 0;
+        this.value = decimalValue != 0;
         return this;
     }
 
     @Override
-    public Value set(final long integerFloat) {
+    public Value set(final long integerValue) {
         // zero is false, another value is true
-        this.value = integerFloat != 0;
+        this.value = integerValue != 0;
         return this;
     }
 
     @Override
-    public Value set(final boolean booleanFloat) {
-        this.value = booleanFloat;
+    public Value set(final boolean booleanValue) {
+        this.value = booleanValue;
         return this;
     }
 
