@@ -99,9 +99,9 @@ public class ValueType
       // A duplicate name throws, which keeps each name tied to exactly one constant.
       if (map.get (name) != null)
         throw new IllegalStateException ("already defined channel type " + name);
-      final ValueType dimension = new ValueType (name);
-      map.put (name, dimension);
-      return dimension;
+      final ValueType valueType = new ValueType (name);
+      map.put (name, valueType);
+      return valueType;
     }
   }
 
