@@ -216,7 +216,7 @@ abstract class ChannelData {
      */
     final static ChannelData read(final DataInputStream inputStream) throws IOException, InkFormatException {
 
-        ChannelData channel;
+        ChannelData channelData;
 
         // read identifier
         final int channelDataId = inputStream.readInt();
@@ -226,19 +226,19 @@ abstract class ChannelData {
             throw new InkFormatException("unrecognized format");
 
         // create instance accordingly
-        channel = null;
+        channelData = null;
         try {
             // Requires an accessible no-argument constructor in each registered class. Reflection
             // failures are wrapped as unchecked exceptions.
-            channel = cls.newInstance();
+            channelData = cls.newInstance();
         } catch (final Exception e1) {
             throw new RuntimeException(e1);
         }
 
         // read the rest
-        channel.readContent(inputStream);
+        channelData.readContent(inputStream);
 
-        return channel;
+        return channelData;
 
     }
 
