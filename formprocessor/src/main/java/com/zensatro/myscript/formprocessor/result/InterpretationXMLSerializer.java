@@ -948,12 +948,12 @@ public class InterpretationXMLSerializer
     }
 
     /**
-     * Writes properties contained in properties_ into the property_ DOM element.
+     * Writes properties contained in properties_ into the element_ DOM element.
      * 
-     * @param property_ The DOM element where to write Property DOM elements
+     * @param element_ The DOM element where to write Property DOM elements
      * @param properties_ The map from where to extract properties information
      */
-    private static final void writeProperties(Element property_, Map<String, String> properties_)
+    private static final void writeProperties(Element element_, Map<String, String> properties_)
     {
         // One property element is appended per entry, in the map's iteration order. An empty map
         // adds no children.
@@ -962,13 +962,13 @@ public class InterpretationXMLSerializer
         {
             final Map.Entry<String, String> entry = itr.next();
 
-            // Elements are created from the owner document of property_, because DOM only allows
+            // Elements are created from the owner document of element_, because DOM only allows
             // appending nodes of the same document.
-            final Element ret = property_.getOwnerDocument().createElementNS(
+            final Element propertyElement = element_.getOwnerDocument().createElementNS(
                     "http://www.zensatro.com/formProcessor/httpFunctions", "property");
-            ret.setAttribute("key", entry.getKey());
-            ret.setAttribute("value", entry.getValue());
-            property_.appendChild(ret);
+            propertyElement.setAttribute("key", entry.getKey());
+            propertyElement.setAttribute("value", entry.getValue());
+            element_.appendChild(propertyElement);
         }
     }
 
