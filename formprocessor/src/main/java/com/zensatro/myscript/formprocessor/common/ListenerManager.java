@@ -177,15 +177,15 @@ public class ListenerManager<T>
     private static final class Item<T> extends WeakReference<T>
     {
         /**
-         * Constructs a new reference with the given item and registers it with a queue.
-         * @param item Item to be registered.
+         * Constructs a new reference with the given listener and registers it with a queue.
+         * @param listener Listener to be registered.
          * @param referenceQueue Reference queue to register item with.
          */
-        public Item(T item, ReferenceQueue<T> referenceQueue)
+        public Item(T listener, ReferenceQueue<T> referenceQueue)
         {
             // The node is itself the weak reference, so what the queue returns is the node to
             // unlink.
-            super(item, referenceQueue);
+            super(listener, referenceQueue);
         }
 
         /**
