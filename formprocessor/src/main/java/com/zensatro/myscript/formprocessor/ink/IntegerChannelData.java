@@ -256,53 +256,53 @@ abstract class IntegerChannelData extends ChannelData
         	sizeofFirst = 8;
         }
 
-        int sizeofRemaining1;
+        int sizeofRemainingValues;
         if (min >= Byte.MIN_VALUE && max <= Byte.MAX_VALUE)
         {
-        	sizeofRemaining1 = 1;
+        	sizeofRemainingValues = 1;
         }
         else if (min >= Short.MIN_VALUE && max <= Short.MAX_VALUE)
         {
-        	sizeofRemaining1 = 2;
+        	sizeofRemainingValues = 2;
         }
         else if (min >= Integer.MIN_VALUE && max <= Integer.MAX_VALUE)
         {
-        	sizeofRemaining1 = 4;
+        	sizeofRemainingValues = 4;
         }
         else
         {
-        	sizeofRemaining1 = 8;
+        	sizeofRemainingValues = 8;
         }
 
-        int sizeofRemaining2;
+        int sizeofRemainingDeltas;
         if (minDelta >= Byte.MIN_VALUE && maxDelta <= Byte.MAX_VALUE)
         {
-        	sizeofRemaining2 = 1;
+        	sizeofRemainingDeltas = 1;
         }
         else if (minDelta >= Short.MIN_VALUE && maxDelta <= Short.MAX_VALUE)
         {
-        	sizeofRemaining2 = 2;
+        	sizeofRemainingDeltas = 2;
         }
         else if (minDelta >= Integer.MIN_VALUE && maxDelta <= Integer.MAX_VALUE)
         {
-        	sizeofRemaining2 = 4;
+        	sizeofRemainingDeltas = 4;
         }
         else
         {
-        	sizeofRemaining2 = 8;
+        	sizeofRemainingDeltas = 8;
         }
         	
         // Which one is best: full values or deltas?
         Format format;
         // A tie keeps full values. Example: 1000, 1002, 1005, 1003 span 1002..1005 (2 bytes), but
         // the deltas 2, 3, -2 fit in 1 byte, so deltas are chosen.
-        if (sizeofRemaining1 <= sizeofRemaining2)
+        if (sizeofRemainingValues <= sizeofRemainingDeltas)
         {
-            format = new Format(sizeofLength, sizeofFirst, sizeofRemaining1, false);
+            format = new Format(sizeofLength, sizeofFirst, sizeofRemainingValues, false);
         }
         else
         {
-            format = new Format(sizeofLength, sizeofFirst, sizeofRemaining2, true);
+            format = new Format(sizeofLength, sizeofFirst, sizeofRemainingDeltas, true);
         }
 
         // The order tag, length, first value, remaining values must match readContent.
