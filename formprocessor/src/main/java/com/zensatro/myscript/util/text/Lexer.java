@@ -55,19 +55,19 @@ public class Lexer
                 throw new IllegalStateException("no rules defined");
             }
            StringBuilder lexerRegex;
-            (lexerRegex = new StringBuilder()).append("(?:(" + ((Lexer.Rule)rules.get(0)).regex + ")");
+            (lexerRegex = new StringBuilder()).append("(?:(" + rules.get(0).regex + ")");
             // Alternatives are tried left to right and the first that matches wins, not the
             // longest, which is why rule order decides.
             for(int i = 1; i < rules.size(); i++)
             {
-                lexerRegex.append("|(" + ((Lexer.Rule)rules.get(i)).regex + ")");
+                lexerRegex.append("|(" + rules.get(i).regex + ")");
             }
             lexerRegex.append(")");
             lexerPattern = Pattern.compile(lexerRegex.toString());//for example (?:([a])|(b))
             int group = 1;
             for(int i = 0; i < rules.size(); i++)
             {
-                Lexer.Rule rule = (Lexer.Rule)rules.get(i);
+                Lexer.Rule rule = rules.get(i);
                 rule.group = group;
                 group += 1 + Pattern.compile(rule.regex).matcher("").groupCount();
             }
@@ -112,9 +112,9 @@ public class Lexer
                     rangeEnd = inputMatcher.end();
                     for(int i = 0; i < rules.size(); i++)
                     {
-                        if((text = inputMatcher.group(((Lexer.Rule)rules.get(i)).group)) != null)
+                        if((text = inputMatcher.group(rules.get(i).group)) != null)
                         {
-                            Lexer.Rule currentRule = (Lexer.Rule)rules.get(i);
+                            Lexer.Rule currentRule = rules.get(i);
                             matchedType = currentRule.symbolType;
                             break;//end for
                         }

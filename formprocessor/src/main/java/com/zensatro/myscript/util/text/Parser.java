@@ -123,7 +123,7 @@ public class Parser
         int reductions = 0;
         for(int j = 0; j < rules.size(); j++)
         {
-           Parser.Rule rule = (Parser.Rule)rules.get(j);
+           Parser.Rule rule = rules.get(j);
             if(stack.backMatches(rule.getRhs()))
             {
                 Symbol rhsSymbols[] = stack.pop(rule.getRhs().length);
@@ -168,7 +168,7 @@ public class Parser
             Symbol symbol;
             // Untyped symbols are never ignored; typed ones are dropped when their type was passed
             // to ignore.
-            if((symbol = (Symbol)symbols.nextElement()).type == null || !ignored.contains(symbol.type))
+            if((symbol = symbols.nextElement()).type == null || !ignored.contains(symbol.type))
             {
                 stack.push(symbol);
                 // Reduces after every shift until no rule applies.
@@ -253,7 +253,7 @@ public class Parser
                 String array[] = new String[list.size()];
                 for(int i = 0; i < array.length; i++)
                 {
-                    array[i] = (String)list.get(i);
+                    array[i] = list.get(i);
                 }
 
                 return array;

@@ -70,7 +70,7 @@ public class ParserStack
 			return -1;
 		for (int i = 0; i < typeStringSequence.length; ++i)
 		{
-			final Symbol symbol = (Symbol) _content.get (offset + i);
+			final Symbol symbol = _content.get (offset + i);
 			// Symbol.matches throws IllegalArgumentException for a malformed type string.
 			if (!symbol.matches (typeStringSequence [i]))
 				return -1;
@@ -109,9 +109,9 @@ public class ParserStack
 		final StringBuilder concatenation = new StringBuilder ();
 		if (_content.size () > 0)
 		{
-			concatenation.append ((Symbol) _content.get (0));
+			concatenation.append (_content.get (0));
 			for (int sindex = 1; sindex < _content.size (); ++sindex)
-				concatenation.append (" " + (Symbol) _content.get (sindex));
+				concatenation.append (" " + _content.get (sindex));
 		}
 		return concatenation.toString ();
 	}
