@@ -150,7 +150,7 @@ public class Field extends FormElement {
 	public final DataCapture getDataCapture() {
 		final List<DataCapture> dataCaptures = getChildElementsByType(DataCapture.class);
 		if (dataCaptures.size() > 0) {
-			return (DataCapture) dataCaptures.get(0);
+			return dataCaptures.get(0);
 		}
 		return null;
 	}

@@ -191,7 +191,7 @@ public class Form extends FormElement implements ILayoutComposite {
 	 * {@inheritDoc}
 	 */
 	public ILayoutComponent getChildLayoutComponent(int index) {
-		return (ILayoutComponent) this.pages.get(index);
+		return this.pages.get(index);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class Form extends FormElement implements ILayoutComposite {
 	 *           pageCount()).
 	 */
 	public Page getPage(int index) {
-		return (Page) this.pages.get(index);
+		return this.pages.get(index);
 	}
 
 	/**

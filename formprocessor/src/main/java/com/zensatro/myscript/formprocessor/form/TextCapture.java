@@ -480,9 +480,9 @@ public class TextCapture extends DataCapture
       
       XMLRef baseRef = sourceAreaRef.resolve(new XMLRef(inputElement, null, ".."));
       
-      List areas = getSubAreas(sourceArea, level);
+      List<Area> areas = getSubAreas(sourceArea, level);
       for (int i = 0; i < areas.size(); i++) {
-        Area area = (Area)areas.get(i);
+        Area area = areas.get(i);
         XMLRef areaRef = new XMLRef(area.getDOMElement());
         areaRef = areaRef.relativize(baseRef);
         areaRef = areaRef.resolve(baseRef);
