@@ -49,8 +49,7 @@ public class Form extends FormElement implements ILayoutComposite {
 		final Document domDocument = document.getDOMDocument();
 		final Element element = domDocument.createElementNS("http://www.zensatro.com/formProcessor/form", TAG_NAME);
 		element.setAttribute("formId", formId);
-		final Form form = new Form(document, element);
-		return form;
+		return new Form(document, element);
 	}
 
 	/**

@@ -27,8 +27,7 @@ public class Page extends Area
     Element pageElement = document.getDOMDocument().createElementNS("http://www.zensatro.com/formProcessor/form", TAG_NAME);
     Rectangle rectangle = Rectangle.create(document, w, h);
     pageElement.appendChild(rectangle.getDOMElement());
-    Page page = new Page(document, pageElement);
-    return page;
+    return new Page(document, pageElement);
   }
   
   /** 

@@ -503,9 +503,7 @@ public class TextCapture extends DataCapture
       XMLUtils.insertChild(textCaptureElement, inputElement, XMLUtils.FORM_SCHEMA);
     }
     
-    TextCapture textCapture = new TextCapture(document, textCaptureElement);
-    
-    return textCapture;
+    return new TextCapture(document, textCaptureElement);
   }
   
   @Override

@@ -72,8 +72,7 @@ public class InkPage
 	throws IOException, InkFormatException
 	{
 		final String id = inputStream.readUTF();
-		final InkPage page = ink.newPage( id );
-		return page;
+		return ink.newPage( id );
 	}
 
 	void write( DataOutputStream outputStream )

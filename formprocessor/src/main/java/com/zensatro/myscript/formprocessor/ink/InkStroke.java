@@ -93,9 +93,7 @@ public class InkStroke implements IInkStroke {
 		for (int i = 0; i < data.length; ++i) {
 			data[i].resize(data[i].getLength() + 1);
 		}
-		final int pointIndex = data[0].getLength() - 1;
-
-		return pointIndex;
+		return data[0].getLength() - 1;
 	}
 
 	/**

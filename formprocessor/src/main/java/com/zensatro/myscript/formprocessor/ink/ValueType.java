@@ -61,8 +61,7 @@ public class ValueType
       // The lookup is case-insensitive on input: "decimal" finds DECIMAL. Names are stored exactly
       // as defined, so only names defined in upper case can be found. A null name throws
       // NullPointerException.
-      final ValueType channelType = map.get (name.toUpperCase ());
-      return channelType;
+      return map.get (name.toUpperCase ());
     }
   }
 

@@ -21,8 +21,7 @@ public class FieldResultCorrection {
      * with no new value, no methods, and both times at UNKNOWN_TIME.
      */
     public static final FieldResultCorrection create(FieldResult fieldResult, String username) {
-        FieldResultCorrection correction = new FieldResultCorrection(fieldResult, username);
-        return correction;
+        return new FieldResultCorrection(fieldResult, username);
     }
 
     // ----------------------------------------------------------------------------------------------------------------

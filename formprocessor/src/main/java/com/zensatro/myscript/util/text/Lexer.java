@@ -114,8 +114,7 @@ public class Lexer
                     {
                         if((text = inputMatcher.group(rules.get(i).group)) != null)
                         {
-                            Lexer.Rule currentRule = rules.get(i);
-                            matchedType = currentRule.symbolType;
+                            matchedType = rules.get(i).symbolType;
                             break;//end for
                         }
                     }
