@@ -71,6 +71,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -154,7 +155,7 @@ public class FormServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			if (!answer(exchange.getRequestURI().getPath().substring(1), readParameters(exchange), exchange)) {
-				exchange.sendResponseHeaders(404, -1);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 			}
 		} catch (RuntimeException | IOException e) {
 			answerText(exchange, failure(e));
@@ -172,7 +173,7 @@ public class FormServer {
 		} else if (job.equals("reserveFormID")) {
 			String[] values = reserveFormID(parameters);
 			if (values == null) {
-				exchange.sendResponseHeaders(409, -1);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_CONFLICT, -1);
 			} else {
 				answerText(exchange, successful(values));
 			}
@@ -326,7 +327,7 @@ public class FormServer {
 		}
 		instance.append(ink);
 		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-		exchange.sendResponseHeaders(200, 0);
+		exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 0);
 		Writer writer = new OutputStreamWriter(exchange.getResponseBody(), StandardCharsets.UTF_8);
 		instance.writeAppendInkResponse(writer);
 		writer.flush();
@@ -496,7 +497,7 @@ public class FormServer {
 	
 	private static void answer(HttpExchange exchange, String contentType, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", contentType);
-		exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+		exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length == 0 ? -1 : body.length);
 		exchange.getResponseBody().write(body);
 	}
 	
