@@ -4,7 +4,7 @@
  * state in memory, form models and ink read with the client's own classes. It does not recognize handwriting: a
  * plain rule stands in for recognition (below).
  *
- * The protocol is what the client's code fixes: each job is the base URL plus its name, only status 200 is a success,
+ * The protocol is what the client's code fixes: each function is the base URL plus its name, only status 200 is a success,
  * XML answers are application/xml in the httpFunctions namespace, unprefixed. What the code leaves open is written
  * here once (and in the client's javadoc: FormProcessor, HttpUtils.parseSimpleTextResponse, ResultManager):
  * - The base URL is http://localhost:PORT/; the port is the first argument, else the system property formserver.port,
@@ -14,7 +14,7 @@
  *   a hints line "^", spaces, "^" at the column where values start, then one line per value: the name padded to
  *   that column, then the value. A failure is answered with status 200: "Failure.", a blank line, then the stack
  *   trace (header "class: message", lines "\tat class.method(file:line)", blocks "Caused by: ...").
- * - Unknown forms, fields or jobs' missing parameters are failures; an unknown path is 404.
+ * - Unknown forms, fields or functions' missing parameters are failures; an unknown path is 404.
  * - reserveFormID: formName, optional formID, optional ifExists (get or fail; fail when absent). A name or ID already
  *   taken is answered 409 unless ifExists=get; then the answer is the existing form's formID, with its formName as
  *   well when a formID was sent. A new form gets the sent ID or "F<n>"; the answer is its formID, or nothing when an
@@ -165,31 +165,31 @@ public class FormServer {
 	}
 	
 	/**
-	 * @return false for an unknown job
+	 * @return false for an unknown function
 	 */
-	private boolean answer(String job, Map<String, byte[]> parameters, HttpExchange exchange) throws IOException {
-		if (job.equals("getFormList")) {
+	private boolean answer(String function, Map<String, byte[]> parameters, HttpExchange exchange) throws IOException {
+		if (function.equals("getFormList")) {
 			answerXML(exchange, getFormList(parameters));
-		} else if (job.equals("reserveFormID")) {
+		} else if (function.equals("reserveFormID")) {
 			String[] values = reserveFormID(parameters);
 			if (values == null) {
 				exchange.sendResponseHeaders(HttpURLConnection.HTTP_CONFLICT, -1);
 			} else {
 				answerText(exchange, successful(values));
 			}
-		} else if (job.equals("defineForm") || job.equals("updateForm")) {
-			answerText(exchange, successful(defineForm(parameters, job.equals("updateForm"))));
-		} else if (job.equals("getFormModel")) {
+		} else if (function.equals("defineForm") || function.equals("updateForm")) {
+			answerText(exchange, successful(defineForm(parameters, function.equals("updateForm"))));
+		} else if (function.equals("getFormModel")) {
 			answer(exchange, "application/xml", getDefinedForm(parameters).model);
-		} else if (job.equals("getDisplayDocument")) {
+		} else if (function.equals("getDisplayDocument")) {
 			answer(exchange, "application/pdf", getDefinedForm(parameters).displayDocument);
-		} else if (job.equals("getFieldList")) {
+		} else if (function.equals("getFieldList")) {
 			answerXML(exchange, getFieldList(parameters));
-		} else if (job.equals("getThresholds") || job.equals("setThresholds")) {
-			answerText(exchange, successful(thresholds(parameters, job.equals("setThresholds"))));
-		} else if (job.equals("appendInk")) {
+		} else if (function.equals("getThresholds") || function.equals("setThresholds")) {
+			answerText(exchange, successful(thresholds(parameters, function.equals("setThresholds"))));
+		} else if (function.equals("appendInk")) {
 			appendInk(parameters, exchange);
-		} else if (job.equals("getFieldDataList")) {
+		} else if (function.equals("getFieldDataList")) {
 			Document document = newDocument("fieldDataList");
 			for (FormInstance instance : instances.values()) {
 				if (matches(instance.id, text(parameters, "instanceID"))) {

@@ -9,7 +9,7 @@ import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
  * Handle on a form processor server. It holds the server's base URL and one HTTP client, shared by its
  * FormManager, Admin and ResultManager, which may be used from several threads at once.
  * <p>
- * Each job is the HTTP request named after it, relative to the base URL: {@code getFormList},
+ * Each function is the HTTP request named after it, relative to the base URL: {@code getFormList},
  * {@code reserveFormID}, {@code defineForm}, {@code updateForm}, {@code getFormModel}, {@code getDisplayDocument},
  * {@code getFieldList}, {@code getThresholds}, {@code setThresholds}, {@code appendInk} and
  * {@code getFieldDataList}. Query strings are encoded in UTF-8, and so are url-encoded request bodies (the client's
@@ -30,7 +30,7 @@ public class FormProcessor {
 	
 	/**
 	 * @param baseURL The server's base URL, such as {@code http://localhost:8080/}. It must end with '/', since the
-	 *            jobs' names are resolved against it.
+	 *            functions' names are resolved against it.
 	 */
 	public FormProcessor(URL baseURL) {
 		httpClient = new HttpClient(new MultiThreadedHttpConnectionManager());

@@ -53,7 +53,7 @@ final class HttpUtils {
 	
 	/**
 	 * Parses a simple text response, the plain-text answer of reserveFormID, defineForm, updateForm, getThresholds
-	 * and setThresholds, and the error answer of the other jobs. It follows the append-ink response's conventions
+	 * and setThresholds, and the error answer of the other functions. It follows the append-ink response's conventions
 	 * (lines end in LF):
 	 * <pre>
 	 * Successful.
