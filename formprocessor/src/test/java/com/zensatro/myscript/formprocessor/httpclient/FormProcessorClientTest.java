@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.formserver.FormServer;
 
 /**
- * The client jobs C1-C10 against the form processor server stand-in, started in process; form.xml's fields are
+ * The form processor client against the server stand-in, started in process; form.xml's fields are
  * pageMarks (the whole page), name (required, its area at 20,30 100x12 mm) and choice (a mark in the triangle 0,0
  * 10,0 10,10 whose value refers to name).
  */
