@@ -46,13 +46,13 @@ public final class ISubsetKnowledgeInvoker
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         // Native type of the target, used only to ask the engine whether that type implements
         // ISubsetKnowledge.
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
         // Rejecting here means the interface function is never invoked on an object whose type
         // lacks it; the failure surfaces as InvalidObjectException instead.
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
@@ -96,11 +96,11 @@ public final class ISubsetKnowledgeInvoker
         final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
@@ -152,11 +152,11 @@ public final class ISubsetKnowledgeInvoker
         final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
@@ -243,11 +243,11 @@ public final class ISubsetKnowledgeInvoker
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
@@ -310,11 +310,11 @@ public final class ISubsetKnowledgeInvoker
         final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
@@ -391,11 +391,11 @@ public final class ISubsetKnowledgeInvoker
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);

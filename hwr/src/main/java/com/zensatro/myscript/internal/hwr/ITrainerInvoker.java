@@ -49,13 +49,13 @@ public final class ITrainerInvoker
         final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ITrainer.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
         // Targets whose type does not implement ITrainer are rejected before the interface
         // function is looked up or invoked.
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
@@ -135,11 +135,11 @@ public final class ITrainerInvoker
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ITrainer.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);

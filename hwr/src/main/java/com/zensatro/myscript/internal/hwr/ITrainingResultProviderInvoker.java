@@ -33,13 +33,13 @@ public final class ITrainingResultProviderInvoker
         final int engineHandle = engine.getNativeReference();
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ITrainingResultProvider.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
         // Targets whose type lacks ITrainingResultProvider are rejected before the function handle
         // is fetched.
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);

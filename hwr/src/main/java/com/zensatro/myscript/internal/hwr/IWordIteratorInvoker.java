@@ -39,11 +39,11 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_IWordIterator.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
@@ -132,11 +132,11 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         final int targetHandle = ((EngineObject) target).getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_IWordIterator.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
         final int functionHandle = Library.getInterface(engineHandle, interfaceId);
