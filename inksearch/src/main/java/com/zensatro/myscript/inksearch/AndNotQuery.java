@@ -71,16 +71,16 @@ public final class AndNotQuery extends Query
     // Before this static method runs, Query's static initializer has already called
     // ServiceInitializer.initialize(), because initializing a class first initializes its
     // superclass.
-    voBinaryQueryInitializer initialazer = new voBinaryQueryInitializer();
+    voBinaryQueryInitializer initializer = new voBinaryQueryInitializer();
     // The left operand goes into query1 and the right into query2. AND NOT is not commutative, so
     // swapping these two lines changes which side is excluded from the result.
-    initialazer.query1.set(leftSubquery.getNativeReference());
-    initialazer.query2.set(rightSubquery.getNativeReference());
+    initializer.query1.set(leftSubquery.getNativeReference());
+    initializer.query2.set(rightSubquery.getNativeReference());
   
     // Create associated native object
     final int reference = Library.createObject(parentEngine.getNativeReference(),
                                                      VO_INKSEARCH_T.VO_AndNotQuery.getValue(),
-                                                     new Pointer(initialazer));
+                                                     new Pointer(initializer));
     // The Java wrapper is built only after the native object exists. If createObject throws, no
     // AndNotQuery is returned.
     return new AndNotQuery(parentEngine, reference);

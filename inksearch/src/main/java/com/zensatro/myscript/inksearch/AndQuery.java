@@ -70,16 +70,16 @@ public final class AndQuery extends Query
     
     // Only the two native references go into the initializer. Query's static initializer has
     // already run by now, because initializing AndQuery first initializes its superclass.
-    voBinaryQueryInitializer initialazer = new voBinaryQueryInitializer();
+    voBinaryQueryInitializer initializer = new voBinaryQueryInitializer();
     // query1 takes the left operand and query2 the right, matching the parameter order of
     // create().
-    initialazer.query1.set(leftSubquery.getNativeReference());
-    initialazer.query2.set(rightSubquery.getNativeReference());
+    initializer.query1.set(leftSubquery.getNativeReference());
+    initializer.query2.set(rightSubquery.getNativeReference());
   
     // Create associated native object
     final int reference = Library.createObject(parentEngine.getNativeReference(),
                                                      VO_INKSEARCH_T.VO_AndQuery.getValue(),
-                                                     new Pointer(initialazer));
+                                                     new Pointer(initializer));
     // Reached only if createObject returns. On failure it throws, and no wrapper is left around a
     // missing native object.
     return new AndQuery(parentEngine, reference);

@@ -91,16 +91,16 @@ public final class NearQuery extends Query
     
     // The initializer carries only the two subquery references. No distance or proximity
     // constraint is set by this method, so the near query is created without one.
-    voBinaryQueryInitializer initialazer = new voBinaryQueryInitializer();
+    voBinaryQueryInitializer initializer = new voBinaryQueryInitializer();
     // query1 is the left subquery, used for the left boundaries, and query2 the right one.
     // Swapping them swaps which side each boundary comes from.
-    initialazer.query1.set(leftSubquery.getNativeReference());
-    initialazer.query2.set(rightSubquery.getNativeReference());
+    initializer.query1.set(leftSubquery.getNativeReference());
+    initializer.query2.set(rightSubquery.getNativeReference());
   
     // Create associated native object
     final int reference = Library.createObject(parentEngine.getNativeReference(),
                                                      VO_INKSEARCH_T.VO_NearQuery.getValue(),
-                                                     new Pointer(initialazer));
+                                                     new Pointer(initializer));
     // The wrapper is created only after createObject returns. A native failure surfaces as an
     // exception, and no NearQuery is returned.
     return new NearQuery(parentEngine, reference);

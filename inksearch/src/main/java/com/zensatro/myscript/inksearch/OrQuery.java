@@ -71,16 +71,16 @@ public final class OrQuery extends Query
     
     // Only the native references go into the initializer. Query's static initializer has already
     // run, since initializing OrQuery initializes its superclass first.
-    voBinaryQueryInitializer initialazer = new voBinaryQueryInitializer();
+    voBinaryQueryInitializer initializer = new voBinaryQueryInitializer();
     // The left operand goes into query1 and the right into query2, matching the parameter order of
     // create().
-    initialazer.query1.set(leftSubquery.getNativeReference());
-    initialazer.query2.set(rightSubquery.getNativeReference());
+    initializer.query1.set(leftSubquery.getNativeReference());
+    initializer.query2.set(rightSubquery.getNativeReference());
   
     // Create associated native object
     final int reference = Library.createObject(parentEngine.getNativeReference(),
                                                      VO_INKSEARCH_T.VO_OrQuery.getValue(),
-                                                     new Pointer(initialazer));
+                                                     new Pointer(initializer));
     // Reached only if native creation succeeded. Otherwise createObject throws and no wrapper is
     // returned.
     return new OrQuery(parentEngine, reference);
