@@ -33,7 +33,7 @@ public final class IDigitalInkTaggerInvoker {
 			throw new NullPointerException("invalid target: null is not allowed");
 		if (tagType == null)
 			throw new NullPointerException("invalid tag type: null is not allowed");
-		final GetDetectionSensitivitytParameters parameters = new GetDetectionSensitivitytParameters();
+		final GetDetectionSensitivityParameters parameters = new GetDetectionSensitivityParameters();
 		final int engineNativeReference = target.getEngine().getNativeReference();
 		final int targetNativeReference = target.getNativeReference();
 		final int interfaceId = VO_HWR_I.VO_IDigitalInkTagger.getValue();
@@ -102,12 +102,12 @@ public final class IDigitalInkTaggerInvoker {
 	 * Fields join each list in declaration order, so keep that order when editing any of these
 	 * classes.
 	 */
-	private static final class GetDetectionSensitivitytParameters extends ParameterList {
+	private static final class GetDetectionSensitivityParameters extends ParameterList {
 		final Int32 engine = new Int32(this);
 		final Int32 target = new Int32(this);
 		final Int32 tagType = new Int32(this);
 
-		public GetDetectionSensitivitytParameters() {}
+		public GetDetectionSensitivityParameters() {}
 	}
 
 	private static final class SetDetectionSensitivityParameters extends ParameterList {
