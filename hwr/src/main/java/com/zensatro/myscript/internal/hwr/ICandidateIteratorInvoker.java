@@ -58,9 +58,9 @@ public final class ICandidateIteratorInvoker extends IIteratorInvoker {
 		// length.
 		voString.byteCount.set(0);
 		parameters.string.set(voString);
-		boolean resultingByteCount = Library.invokeBooleanInterfaceFunction(
+		boolean ok = Library.invokeBooleanInterfaceFunction(
 				engineId, vtblId, GET_LABEL, parameters);
-		if (!resultingByteCount) {
+		if (!ok) {
 			Library.getError(engineId);
 		}
 		int byteCount = (int) voString.byteCount.get();
@@ -133,9 +133,9 @@ public final class ICandidateIteratorInvoker extends IIteratorInvoker {
 		voString voString = new voString();
 		voString.byteCount.set(0);
 		parameters.string.set(voString);
-		boolean resultingByteCount = Library.invokeBooleanInterfaceFunction(
+		boolean ok = Library.invokeBooleanInterfaceFunction(
 				engineId, vtblId, GET_LABEL, parameters);
-		if (!resultingByteCount) {
+		if (!ok) {
 			Library.getError(engineId);
 		}
 		int byteCount = (int) voString.byteCount.get();
