@@ -53,17 +53,17 @@ public final class ICandidateIteratorInvoker extends IIteratorInvoker {
 		// FIXME: check return value
 		parameters.engine.set(engineId);
 		parameters.target.set(targetId);
-		voString voString = new voString();
+		voString label = new voString();
 		// First pass: a zero byte count with no buffer asks the engine only for the label's
 		// length.
-		voString.byteCount.set(0);
-		parameters.string.set(voString);
+		label.byteCount.set(0);
+		parameters.string.set(label);
 		boolean ok = Library.invokeBooleanInterfaceFunction(
 				engineId, vtblId, GET_LABEL, parameters);
 		if (!ok) {
 			Library.getError(engineId);
 		}
-		int byteCount = (int) voString.byteCount.get();
+		int byteCount = (int) label.byteCount.get();
 		// Nothing to fetch, so the second native call is skipped.
 		if (byteCount == 0) {
 			return "";
@@ -71,7 +71,7 @@ public final class ICandidateIteratorInvoker extends IIteratorInvoker {
 		// Second pass: byteCount still holds the length reported by the first call, so the engine
 		// fills a buffer of exactly that size, e.g. 5 bytes for a 5-byte label.
 		Int8[] b = Int8.newArray(byteCount);
-		voString.bytes.set(b[0]);
+		label.bytes.set(b[0]);
 		boolean res = Library.invokeBooleanInterfaceFunction(engineId, vtblId, GET_LABEL, parameters);
 		if (!res) {
 			Library.getError(engineId);
@@ -130,20 +130,20 @@ public final class ICandidateIteratorInvoker extends IIteratorInvoker {
 		parameters.engine.set(engineId);
 		parameters.target.set(targetId);
 		parameters.charset.set(charsetId);
-		voString voString = new voString();
-		voString.byteCount.set(0);
-		parameters.string.set(voString);
+		voString label = new voString();
+		label.byteCount.set(0);
+		parameters.string.set(label);
 		boolean ok = Library.invokeBooleanInterfaceFunction(
 				engineId, vtblId, GET_LABEL, parameters);
 		if (!ok) {
 			Library.getError(engineId);
 		}
-		int byteCount = (int) voString.byteCount.get();
+		int byteCount = (int) label.byteCount.get();
 		if (byteCount == 0) {
 			return new byte[0];
 		}
 		Int8[] b = Int8.newArray(byteCount);
-		voString.bytes.set(b[0]);
+		label.bytes.set(b[0]);
 		boolean res = Library.invokeBooleanInterfaceFunction(engineId, vtblId, GET_LABEL, parameters);
 		if (!res) {
 			Library.getError(engineId);
