@@ -25,14 +25,14 @@ public final class SegmentIterator extends Iterator
         // Copies each native range element into new Java objects, so the returned InputRange holds
         // only plain index values. Element order is kept, and an empty native array gives an empty
         // InputRange.
-        final voInputRangeElement[] voInputRangeElement = iSegmentIteratorInvoker.getInputRange(this);
-        final InputRangeElement[] inputRangeElements = new InputRangeElement[voInputRangeElement.length];
+        final voInputRangeElement[] nativeElements = iSegmentIteratorInvoker.getInputRange(this);
+        final InputRangeElement[] inputRangeElements = new InputRangeElement[nativeElements.length];
         for(int i = 0; i < inputRangeElements.length; i ++)
           {
             // A locator is a unit, component and item index; the first and last locators bound the
             // element.
-            final InputItemLocator firstLocator = new InputItemLocator(voInputRangeElement[i].first.unitIndex.get(), voInputRangeElement[i].first.componentIndex.get(), voInputRangeElement[i].first.itemIndex.get());
-            final InputItemLocator lastLocator = new InputItemLocator(voInputRangeElement[i].last.unitIndex.get(), voInputRangeElement[i].last.componentIndex.get(), voInputRangeElement[i].last.itemIndex.get());
+            final InputItemLocator firstLocator = new InputItemLocator(nativeElements[i].first.unitIndex.get(), nativeElements[i].first.componentIndex.get(), nativeElements[i].first.itemIndex.get());
+            final InputItemLocator lastLocator = new InputItemLocator(nativeElements[i].last.unitIndex.get(), nativeElements[i].last.componentIndex.get(), nativeElements[i].last.itemIndex.get());
             inputRangeElements[i] = new InputRangeElement(firstLocator, lastLocator);
           }
         
