@@ -159,12 +159,12 @@ public final class ILexiconInvoker
         final int interface_ = Library.getInterface(engineHandle, implemented);
         parameters.engine.set(engineHandle);
         parameters.target.set(target);
-        final int word = Library.invokeIntInterfaceFunction(engineHandle, interface_, GET_WORDS, parameters);
+        final int iterator = Library.invokeIntInterfaceFunction(engineHandle, interface_, GET_WORDS, parameters);
         // A zero handle means the engine produced no iterator.
-        if (word == 0)
+        if (iterator == 0)
             Library.getError(engineHandle);
         // The cast throws ClassCastException if the factory builds something other than a
         // WordIterator for this type.
-        return (WordIterator)EngineObjectFactory.create(engine, Library.getType(engineHandle, word), word);
+        return (WordIterator)EngineObjectFactory.create(engine, Library.getType(engineHandle, iterator), iterator);
     }
 }

@@ -72,12 +72,12 @@ public final class IRecognitionResultInvoker
         final int interface_ = Library.getInterface(engineHandle, implemented);
         parameters.engine.set(engineHandle);
         parameters.target.set(target);
-        final int word = Library.invokeIntInterfaceFunction(engineHandle, interface_, GET_CANDIDATES, parameters);
+        final int candidates = Library.invokeIntInterfaceFunction(engineHandle, interface_, GET_CANDIDATES, parameters);
         // A zero handle means the engine returned no candidate iterator.
-        if (word == 0)
+        if (candidates == 0)
             Library.getError(engineHandle);
         // The wrapper's class follows the native type of the returned handle, not the type of the
         // target.
-        return (CandidateIterator)EngineObjectFactory.create(engine, Library.getType(engineHandle, word), word);
+        return (CandidateIterator)EngineObjectFactory.create(engine, Library.getType(engineHandle, candidates), candidates);
     }
 }

@@ -159,11 +159,11 @@ public final class ISegmentIteratorInvoker extends IIteratorInvoker
         final int interface_ = Library.getInterface(engineHandle, implemented);
         parameters.engine.set(engineHandle);
         parameters.target.set(target);
-        final int word = Library.invokeIntInterfaceFunction(engineHandle, interface_, GET_CANDIDATES, parameters);
+        final int candidates = Library.invokeIntInterfaceFunction(engineHandle, interface_, GET_CANDIDATES, parameters);
         // A zero handle means no candidate iterator was returned.
-        if (word == 0)
+        if (candidates == 0)
             Library.getError(engineHandle);
         // The wrapper's class follows the native type of the returned handle.
-        return (CandidateIterator)EngineObjectFactory.create(engine, Library.getType(engineHandle, word), word);
+        return (CandidateIterator)EngineObjectFactory.create(engine, Library.getType(engineHandle, candidates), candidates);
     }
 }
