@@ -118,12 +118,11 @@ public final class Lexicon extends Vocabulary implements ICompilable
 
 	public final int getMaxWordLength() throws IllegalStateException
 	{
-		final UInt32 wordCount = new UInt32();
-		// This reads the VO_MAX_WORD_LENGTH property into the UInt32, whatever the local
-		// variable's name says.
-		Library.getProperty(this.getEngine().getNativeReference(), this.getNativeReference(), VO_LEX_PROP.VO_MAX_WORD_LENGTH.getValue(), new Pointer(wordCount));
+		final UInt32 maxWordLength = new UInt32();
+		// This reads the VO_MAX_WORD_LENGTH property into the UInt32.
+		Library.getProperty(this.getEngine().getNativeReference(), this.getNativeReference(), VO_LEX_PROP.VO_MAX_WORD_LENGTH.getValue(), new Pointer(maxWordLength));
 		// The same narrowing to int applies as in getWordCount.
-		return (int) wordCount.get();
+		return (int) maxWordLength.get();
 	}
 
 	Lexicon(Engine parent, int reference) throws NullPointerException, IllegalArgumentException
