@@ -155,17 +155,17 @@ public final class IAlphabetInvoker {
     parameterList.target.set(target.getNativeReference());
     parameterList.index.set(index);
     parameterList.charset.set(charset.getNativeReference());
-    final voString object = new voString();
-    object.byteCount.set(0);
-    parameterList.string.set(object);
+    final voString symbol = new voString();
+    symbol.byteCount.set(0);
+    parameterList.string.set(symbol);
 
     // first call only reports the required byte count, second call fills the buffer
     boolean ok = Library.invokeBooleanInterfaceFunction(pEngine, pInterface, GET_SYMBOL_AT, parameterList);
     if (!ok) {
       Library.getError(pEngine);
     }
-    Int8[] bytes = Int8.newArray((int) object.byteCount.get());
-    object.bytes.set(bytes[0]);
+    Int8[] bytes = Int8.newArray((int) symbol.byteCount.get());
+    symbol.bytes.set(bytes[0]);
 
     ok = Library.invokeBooleanInterfaceFunction(pEngine, pInterface, GET_SYMBOL_AT, parameterList);
     if (!ok) {
