@@ -139,7 +139,7 @@ public final class Finder extends EngineObject implements IAttachTarget, IRunnab
   }
 
   @Override
-  public final void attach(EngineObject target)
+  public final void attach(EngineObject object)
     throws
       IllegalStateException,
       NullPointerException,
@@ -149,11 +149,11 @@ public final class Finder extends EngineObject implements IAttachTarget, IRunnab
   {
     // Attaching is how an index and a query are given to the finder. Both must be attached before
     // run().
-    iAttachTargetInvoker.attach(this, target);
+    iAttachTargetInvoker.attach(this, object);
   }
 
   @Override
-  public final void detach(EngineObject target)
+  public final void detach(EngineObject object)
     throws
       IllegalStateException,
       NullPointerException,
@@ -161,7 +161,7 @@ public final class Finder extends EngineObject implements IAttachTarget, IRunnab
       InvalidObjectException,
       ModificationAccessDeniedException
   {
-    iAttachTargetInvoker.detach(this, target);
+    iAttachTargetInvoker.detach(this, object);
   }
 
   @Override
