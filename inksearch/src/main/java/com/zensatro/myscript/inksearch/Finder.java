@@ -197,7 +197,7 @@ public final class Finder extends EngineObject implements IAttachTarget, IRunnab
   }
 
   @Override
-  public final void run(IProgress weakProgress)
+  public final void run(IProgress progress)
     throws
       IllegalStateException,
       MissingIndexException,
@@ -206,7 +206,7 @@ public final class Finder extends EngineObject implements IAttachTarget, IRunnab
   {
     // Uses the same invoker path as run(). The progress object is what allows the run to be
     // canceled.
-    iRunnableInvoker.run(this, weakProgress);
+    iRunnableInvoker.run(this, progress);
   }
 
   @Override

@@ -115,7 +115,7 @@ public abstract class Indexer extends HandwritingContext implements IRunnable, I
   }
 
   @Override
-  public final void run(IProgress weakProgress)
+  public final void run(IProgress progress)
     throws
       IllegalStateException,
       MissingAlphabetKnowledgeException,
@@ -123,7 +123,7 @@ public abstract class Indexer extends HandwritingContext implements IRunnable, I
       CanceledException
   {
     // A progress object makes cancellation possible, which is reported through CanceledException.
-    iRunnableInvoker.run(this, weakProgress);
+    iRunnableInvoker.run(this, progress);
   }
   
   // Result
