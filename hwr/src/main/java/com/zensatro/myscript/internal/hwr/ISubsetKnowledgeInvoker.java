@@ -55,7 +55,7 @@ public final class ISubsetKnowledgeInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         // Both slots are filled before the invoke call, which receives the whole parameter record.
@@ -69,7 +69,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             DISABLE_ALL_CHARACTERS,
             parameters))
         {
@@ -103,7 +103,7 @@ public final class ISubsetKnowledgeInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -116,7 +116,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             ENABLE_ALL_CHARACTERS,
             parameters))
         {
@@ -159,7 +159,7 @@ public final class ISubsetKnowledgeInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -195,7 +195,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             DISABLE_CHARACTERS,
             parameters))
         {
@@ -250,7 +250,7 @@ public final class ISubsetKnowledgeInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -275,7 +275,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             DISABLE_CHARACTERS,
             parameters))
         {
@@ -317,7 +317,7 @@ public final class ISubsetKnowledgeInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -345,7 +345,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             ENABLE_CHARACTERS,
             parameters))
         {
@@ -398,7 +398,7 @@ public final class ISubsetKnowledgeInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -420,7 +420,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             ENABLE_CHARACTERS,
             parameters))
         {

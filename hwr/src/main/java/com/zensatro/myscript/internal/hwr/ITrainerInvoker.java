@@ -58,7 +58,7 @@ public final class ITrainerInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -89,7 +89,7 @@ public final class ITrainerInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             RECORD_SAMPLE,
             parameters))
         {
@@ -142,7 +142,7 @@ public final class ITrainerInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -165,7 +165,7 @@ public final class ITrainerInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             RECORD_SAMPLE,
             parameters))
         {

@@ -37,12 +37,12 @@ public final class ITrainingResultProviderInvoker
         
 
         
-        // Targets whose type lacks ITrainingResultProvider are rejected before the function handle
+        // Targets whose type lacks ITrainingResultProvider are rejected before the interface handle
         // is fetched.
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -54,7 +54,7 @@ public final class ITrainingResultProviderInvoker
 
         final int resultHandle = Library.invokeIntInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET_RESULT,
             parameters);
 

@@ -46,7 +46,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -68,7 +68,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
@@ -84,7 +84,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
@@ -139,7 +139,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -160,7 +160,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
@@ -176,7 +176,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
