@@ -75,7 +75,7 @@ public final class ILexicalUnitInvoker
     // type fails here with InvalidObjectException instead of being passed to the native call.
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     final voString n = new voString ();
@@ -100,7 +100,7 @@ public final class ILexicalUnitInvoker
     parameters.frequency.set (frequency); // usage frequency
     // A false result from the native call is passed to Library.getError together with the engine
     // reference. Nothing else reports failure here.
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, DEFINE_REGEX, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, DEFINE_REGEX, parameters))
       Library.getError (engineReference);
   }
 
@@ -148,7 +148,7 @@ public final class ILexicalUnitInvoker
     final int interfaceType = VO_HWR_I.VO_ILexicalUnit.getValue (); // dynamic type of requested interface
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     parameters.operatorCharset.set (operatorReference); // operator charset
@@ -164,7 +164,7 @@ public final class ILexicalUnitInvoker
     parameters.name.set (n); // end of name
     parameters.regex.set (r); // end of regular expression
     parameters.frequency.set (frequency); // usage frequency
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, DEFINE_REGEX, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, DEFINE_REGEX, parameters))
       Library.getError (engineReference);
   }
 
@@ -203,7 +203,7 @@ public final class ILexicalUnitInvoker
     final int interfaceType = VO_HWR_I.VO_ILexicalUnit.getValue (); // dynamic type of requested interface
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     // The only charset slot filled in this variant is symbolCharset.
@@ -217,7 +217,7 @@ public final class ILexicalUnitInvoker
     parameters.name.set (n); // end of name
     parameters.regex.set (r); // end of regular expression
     parameters.frequency.set (frequency); // usage frequency
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, DEFINE_REGEX, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, DEFINE_REGEX, parameters))
       Library.getError (engineReference);
   }
 
@@ -246,7 +246,7 @@ public final class ILexicalUnitInvoker
     final int interfaceType = VO_HWR_I.VO_ILexicalUnit.getValue (); // dynamic type of requested interface
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     final voString r = new voString ();
@@ -263,7 +263,7 @@ public final class ILexicalUnitInvoker
     }
     parameters.regex.set (r); // end of regular expression
     parameters.frequency.set (frequency); // usage frequency
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, DEFINE_MAIN_REGEX, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, DEFINE_MAIN_REGEX, parameters))
       Library.getError (engineReference);
   }
 
@@ -304,7 +304,7 @@ public final class ILexicalUnitInvoker
     final int interfaceType = VO_HWR_I.VO_ILexicalUnit.getValue (); // dynamic type of requested interface
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     parameters.operatorCharset.set (operatorReference); // operator charset
@@ -314,7 +314,7 @@ public final class ILexicalUnitInvoker
     r.byteCount.set (regex.length);
     parameters.regex.set (r); // end of regular expression
     parameters.frequency.set (frequency); // usage frequency
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, DEFINE_MAIN_REGEX, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, DEFINE_MAIN_REGEX, parameters))
       Library.getError (engineReference);
   }
 
@@ -348,7 +348,7 @@ public final class ILexicalUnitInvoker
     final int interfaceType = VO_HWR_I.VO_ILexicalUnit.getValue (); // dynamic type of requested interface
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     // operatorCharset stays unset in this variant.
@@ -358,7 +358,7 @@ public final class ILexicalUnitInvoker
     r.byteCount.set (regex.length);
     parameters.regex.set (r); // end of regular expression
     parameters.frequency.set (frequency); // usage frequency
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, DEFINE_MAIN_REGEX, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, DEFINE_MAIN_REGEX, parameters))
       Library.getError (engineReference);
   }
 
@@ -395,7 +395,7 @@ public final class ILexicalUnitInvoker
     final int interfaceType = VO_HWR_I.VO_ILexicalUnit.getValue (); // dynamic type of requested interface
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     parameters.vocabulary.set (resourceReference); // vocabulary resource
@@ -413,7 +413,7 @@ public final class ILexicalUnitInvoker
     }
     parameters.name.set (n); // end of name
     parameters.frequency.set (frequency); // usage frequency
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, IMPORT_VOCABULARY, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, IMPORT_VOCABULARY, parameters))
       Library.getError (engineReference);
   }
 
@@ -454,7 +454,7 @@ public final class ILexicalUnitInvoker
     final int interfaceType = VO_HWR_I.VO_ILexicalUnit.getValue (); // dynamic type of requested interface
     if (!Library.doesImplement (engineReference, Library.getType (engineReference, targetReference), interfaceType)) // interface discovery from the object
       throw new InvalidObjectException ("invalid target: does not implement the interface");
-    final int interfaceIndex = Library.getInterface (engineReference, interfaceType);
+    final int interfaceHandle = Library.getInterface (engineReference, interfaceType);
     parameters.engine.set (engineReference); // engine
     parameters.target.set (targetReference); // target
     parameters.charset.set (charsetReference); // charset
@@ -465,7 +465,7 @@ public final class ILexicalUnitInvoker
     n.byteCount.set (name.length);
     parameters.name.set (n); // end of name
     parameters.frequency.set (frequency); // usage frequency
-    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceIndex, IMPORT_VOCABULARY, parameters))
+    if (!Library.invokeBooleanInterfaceFunction (engineReference, interfaceHandle, IMPORT_VOCABULARY, parameters))
       Library.getError (engineReference);
   }
 
