@@ -210,11 +210,11 @@ public final class ISubsetKnowledgeInvoker
 
     public final void disableCharacters(final EngineObject target,
                                         final Charset charset,
-                                        final byte[] word) throws IllegalStateException,
-                                                                  NullPointerException,
-                                                                  InvalidObjectException,
-                                                                  IllegalArgumentException,
-                                                                  InvalidOperationException
+                                        final byte[] characters) throws IllegalStateException,
+                                                                        NullPointerException,
+                                                                        InvalidObjectException,
+                                                                        IllegalArgumentException,
+                                                                        InvalidOperationException
     {        
         if (target == null)
             throw new NullPointerException("invalid target: null is not allowed");
@@ -222,11 +222,11 @@ public final class ISubsetKnowledgeInvoker
         if (charset == null)
             throw new NullPointerException("invalid charset: null is not allowed");
 
-        if (word == null)
+        if (characters == null)
             throw new NullPointerException("invalid word: null is not allowed");
 
         // Empty arrays are rejected, so the array copied below always has a first element.
-        if (word.length == 0)
+        if (characters.length == 0)
             throw new IllegalArgumentException("invalid word: empty string is not allowed");
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
@@ -264,8 +264,8 @@ public final class ISubsetKnowledgeInvoker
 
         // The bytes are passed unchanged, in the encoding of charset; no UTF-8 conversion happens
         // here.
-        string.bytes    .set(Int8.newArray(word)[0]);
-        string.byteCount.set(word.length);
+        string.bytes    .set(Int8.newArray(characters)[0]);
+        string.byteCount.set(characters.length);
 
         parameters.string.set(string);
         
@@ -360,11 +360,11 @@ public final class ISubsetKnowledgeInvoker
 
     public final void enableCharacters(final EngineObject target,
                                        final Charset charset,
-                                       final byte[] word) throws IllegalStateException,
-                                                                 NullPointerException,
-                                                                 InvalidObjectException,
-                                                                 IllegalArgumentException,
-                                                                 InvalidOperationException
+                                       final byte[] characters) throws IllegalStateException,
+                                                                       NullPointerException,
+                                                                       InvalidObjectException,
+                                                                       IllegalArgumentException,
+                                                                       InvalidOperationException
     {        
         // Mirrors disableCharacters(EngineObject, Charset, byte[]); only the ENABLE_CHARACTERS
         // selector differs.
@@ -374,10 +374,10 @@ public final class ISubsetKnowledgeInvoker
         if (charset == null)
             throw new NullPointerException("invalid charset: null is not allowed");
 
-        if (word == null)
+        if (characters == null)
             throw new NullPointerException("invalid word: null is not allowed");
 
-        if (word.length == 0)
+        if (characters.length == 0)
             throw new IllegalArgumentException("invalid word: empty string is not allowed");
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
@@ -409,8 +409,8 @@ public final class ISubsetKnowledgeInvoker
         final voString string = new voString();
         
 
-        string.bytes    .set(Int8.newArray(word)[0]);
-        string.byteCount.set(word.length);
+        string.bytes    .set(Int8.newArray(characters)[0]);
+        string.byteCount.set(characters.length);
 
         parameters.string.set(string);
         
