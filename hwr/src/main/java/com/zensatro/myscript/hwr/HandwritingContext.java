@@ -42,11 +42,11 @@ public abstract class HandwritingContext extends EngineObject implements IAttach
     if (engine == null) {
       throw new NullPointerException("invald engine: null is not allowed");
     }
-    UInt32 ref = new UInt32();
-    Library.getTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_HandwritingContext.getValue(), VO_HANDWRITINGCONTEXT_TPROP.VO_USER_HWCTX_LIMIT.getValue(), new Pointer(ref));
+    UInt32 value = new UInt32();
+    Library.getTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_HandwritingContext.getValue(), VO_HANDWRITINGCONTEXT_TPROP.VO_USER_HWCTX_LIMIT.getValue(), new Pointer(value));
     // The cast narrows the unsigned 32-bit value; anything above Integer.MAX_VALUE would read as
     // negative.
-    return (int) ref.get();
+    return (int) value.get();
   }
 
   public static final void setUserLimit(final Engine engine, final int limit) throws NullPointerException, IllegalStateException, IllegalArgumentException {
@@ -58,9 +58,9 @@ public abstract class HandwritingContext extends EngineObject implements IAttach
     if (limit < 0) {
       throw new IllegalArgumentException("invalid limit: must be >= 0");
     }
-    UInt32 ref = new UInt32();
-    ref.set(limit);
-    Library.setTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_HandwritingContext.getValue(), VO_HANDWRITINGCONTEXT_TPROP.VO_USER_HWCTX_LIMIT.getValue(), new Pointer(ref));
+    UInt32 value = new UInt32();
+    value.set(limit);
+    Library.setTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_HandwritingContext.getValue(), VO_HANDWRITINGCONTEXT_TPROP.VO_USER_HWCTX_LIMIT.getValue(), new Pointer(value));
   }
 
   public static final void resetUserLimit(final Engine engine) throws NullPointerException, IllegalStateException {
@@ -78,9 +78,9 @@ public abstract class HandwritingContext extends EngineObject implements IAttach
     if (engine == null) {
       throw new NullPointerException("invald engine: null is not allowed");
     }
-    UInt32 ref = new UInt32();
-    Library.getTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_HandwritingContext.getValue(), VO_HANDWRITINGCONTEXT_TPROP.VO_USER_HWCTX_COUNT.getValue(), new Pointer(ref));
-    return (int) ref.get();
+    UInt32 value = new UInt32();
+    Library.getTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_HandwritingContext.getValue(), VO_HANDWRITINGCONTEXT_TPROP.VO_USER_HWCTX_COUNT.getValue(), new Pointer(value));
+    return (int) value.get();
   }
 
   @Override
