@@ -50,11 +50,11 @@ public abstract class Resource extends EngineObject
       	if(engine == null)
       	  throw new NullPointerException("invald engine: null is not allowed");
       	
-      	final UInt32 countValue = new UInt32();
+      	final UInt32 limitValue = new UInt32();
         // getTypeProperty takes the resource type rather than an object, so the limit it reads
         // applies engine-wide.
-        Library.getTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_Resource.getValue(), VO_RESOURCE_TPROP.VO_USER_RES_LIMIT.getValue(), new Pointer(countValue));
-        return (int)countValue.get();
+        Library.getTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_Resource.getValue(), VO_RESOURCE_TPROP.VO_USER_RES_LIMIT.getValue(), new Pointer(limitValue));
+        return (int)limitValue.get();
       }
     
     /**
@@ -74,9 +74,9 @@ public abstract class Resource extends EngineObject
         if(limit < 0)
           throw new IllegalArgumentException("invalid limit: must be >= 0");
 
-      	final UInt32 countValue = new UInt32();
-        countValue.set(limit);
-        Library.setTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_Resource.getValue(), VO_RESOURCE_TPROP.VO_USER_RES_LIMIT.getValue(), new Pointer(countValue));
+      	final UInt32 limitValue = new UInt32();
+        limitValue.set(limit);
+        Library.setTypeProperty(engine.getNativeReference(), VO_HWR_T.VO_Resource.getValue(), VO_RESOURCE_TPROP.VO_USER_RES_LIMIT.getValue(), new Pointer(limitValue));
       }
     
     /**
