@@ -51,17 +51,17 @@ public final class IDigitalTextMatcherInvoker {
 		// FIXME: check return value
 		parameters.engine.set(engineId);
 		parameters.target.set(targetId);
-		voString string_ = new voString();
+		voString text = new voString();
 		try {
 			byte[] bytes = string.getBytes("UTF-8");
 			// The bytes are copied into a native array and the pointer refers to its first
 			// element; byteCount is the UTF-8 length, not the character count, e.g. 2 for "é".
-			string_.bytes.set(Int8.newArray(bytes)[0]);
-			string_.byteCount.set(bytes.length);
+			text.bytes.set(Int8.newArray(bytes)[0]);
+			text.byteCount.set(bytes.length);
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always available
 		}
-		parameters.string.set(string_);
+		parameters.string.set(text);
 		final int result = Library.invokeIntInterfaceFunction(engineId, vtblId,
 				MATCHES, parameters);
 		// The engine returns 1 for a match, 0 for no match and -1 on error; any other value also
@@ -127,10 +127,10 @@ public final class IDigitalTextMatcherInvoker {
 		parameters.engine.set(engineId);
 		parameters.target.set(targetId);
 		parameters.charset.set(charsetId);
-		voString string_ = new voString();
-		string_.bytes.set(Int8.newArray(string)[0]);
-		string_.byteCount.set(string.length);
-		parameters.string.set(string_);
+		voString text = new voString();
+		text.bytes.set(Int8.newArray(string)[0]);
+		text.byteCount.set(string.length);
+		parameters.string.set(text);
 		final int result = Library.invokeIntInterfaceFunction(engineId, vtblId,
 				MATCHES, parameters);
 		if (result == -1) {
