@@ -193,7 +193,7 @@ public abstract class Recognizer extends HandwritingContext implements IRunnable
         final UInt8 flag = new UInt8();
         Library.getProperty(this.getEngine().getNativeReference(), this.getNativeReference(), VO_RECOGNIZER_PROP.VO_DISCARD_CASE_VARIATIONS.getValue(), new Pointer(flag));
         // Any nonzero byte counts as true, not only 1.
-        return flag.get() != 0 ? true : false;
+        return flag.get() != 0;
       }
     
     public final void setDiscardCaseVariations(final boolean enabled) throws IllegalStateException
