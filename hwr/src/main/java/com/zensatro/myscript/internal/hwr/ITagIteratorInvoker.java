@@ -43,8 +43,8 @@ public final class ITagIteratorInvoker extends IIteratorInvoker {
             throw new InvalidObjectException("invalid target: does not implement the interface");
         }
         int interfaceReference = Library.getInterface(engineReference, iITagIterator);
-        // Function 2 is GET_TYPE; the engine answers with the type value, or -1 on failure.
-        int typeValue = Library.invokeIntInterfaceFunction(engineReference, interfaceReference, 2, parameters);
+        // The engine answers with the type value, or -1 on failure.
+        int typeValue = Library.invokeIntInterfaceFunction(engineReference, interfaceReference, GET_TYPE, parameters);
         if (typeValue == -1) {
             Library.getError(engineReference);
         }
@@ -76,7 +76,7 @@ public final class ITagIteratorInvoker extends IIteratorInvoker {
         }
         int interfaceReference = Library.getInterface(engineReference, iITagIterator);
         parameters.range.set(range);
-        if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceReference, 3, parameters)) {
+        if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceReference, GET_INPUT_RANGE, parameters)) {
             Library.getError(engineReference);
         }
         // Second pass: for a reported count of 3, a three-element array is allocated and the
@@ -87,7 +87,7 @@ public final class ITagIteratorInvoker extends IIteratorInvoker {
             return elements;
         }
         range.elements.set(elements[0]);
-        if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceReference, 3, parameters)) {
+        if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceReference, GET_INPUT_RANGE, parameters)) {
             Library.getError(engineReference);
         }
         return elements;

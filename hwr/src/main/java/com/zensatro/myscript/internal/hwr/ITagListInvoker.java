@@ -32,9 +32,8 @@ public final class ITagListInvoker {
         int interfaceReference = Library.getInterface(engineReference, iITagList);
         parameters.engine.set(engineReference);
         parameters.target.set(targetReference);
-        // Function 0 is GET_ITERATOR; it returns the native reference of the iterator, or 0 on
-        // failure.
-        int iteratorReference = Library.invokeIntInterfaceFunction(engineReference, interfaceReference, 0, parameters);
+        // GET_ITERATOR returns the native reference of the iterator, or 0 on failure.
+        int iteratorReference = Library.invokeIntInterfaceFunction(engineReference, interfaceReference, GET_ITERATOR, parameters);
         if (iteratorReference == 0) {
             Library.getError(engineReference);
         }
