@@ -40,8 +40,7 @@ public final class ITagListInvoker {
         // The factory picks the Java wrapper from the iterator's own native type, so the object it
         // builds must be a TagIterator for the cast to succeed.
         int iteratorTypeReference = Library.getType(engineReference, iteratorReference);
-        TagIterator iterator = (TagIterator) EngineObjectFactory.create(engine, iteratorTypeReference, iteratorReference);
-        return iterator;
+        return (TagIterator) EngineObjectFactory.create(engine, iteratorTypeReference, iteratorReference);
     }
 
     private static final class GetParameters extends ParameterList {
