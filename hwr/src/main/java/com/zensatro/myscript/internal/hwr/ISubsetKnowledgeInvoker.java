@@ -41,8 +41,8 @@ public final class ISubsetKnowledgeInvoker
         // The all-characters calls send no character list, only the engine and target handles.
         final EnableDisableAllCharactersParameters parameters = new EnableDisableAllCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         // Native type of the target, used only to ask the engine whether that type implements
         // ISubsetKnowledge.
@@ -93,8 +93,8 @@ public final class ISubsetKnowledgeInvoker
                 
         final EnableDisableAllCharactersParameters parameters = new EnableDisableAllCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
         
@@ -149,8 +149,8 @@ public final class ISubsetKnowledgeInvoker
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
         
@@ -240,7 +240,7 @@ public final class ISubsetKnowledgeInvoker
             throw new InvalidObjectException("invalid charset: parent engine mismatch");
         
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
@@ -307,8 +307,8 @@ public final class ISubsetKnowledgeInvoker
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
         
@@ -388,7 +388,7 @@ public final class ISubsetKnowledgeInvoker
             throw new InvalidObjectException("invalid charset: parent engine mismatch");
         
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);

@@ -46,8 +46,8 @@ public final class ITrainerInvoker
         
         final RecordSampleParameters parameters = new RecordSampleParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ITrainer.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
         
@@ -132,7 +132,7 @@ public final class ITrainerInvoker
             throw new InvalidObjectException("invalid charset: parent engine mismatch");
         
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ITrainer.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);

@@ -31,7 +31,7 @@ public final class ITrainingResultProviderInvoker
 
         final Engine    engine         = target.getEngine();
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ITrainingResultProvider.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
         

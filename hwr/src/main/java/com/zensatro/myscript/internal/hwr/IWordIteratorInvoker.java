@@ -36,8 +36,8 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         
         final GetParameters parameters = new GetParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_IWordIterator.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
         
@@ -129,7 +129,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
             throw new InvalidObjectException("invalid charset: parent engine mismatch");
         
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_IWordIterator.getValue();
         final int typeId       = Library.getType(engineHandle, targetHandle);
