@@ -75,7 +75,7 @@ class RecognitionTest extends TestEngines {
 				element.getLast().getComponentIndex(), element.getLast().getItemIndex()));
 	}
 
-	/** H8: a subset knowledge restricts the symbols ink is read with: none at first, then some, or all but some. */
+	/** A subset knowledge restricts the symbols ink is read with: none at first, then some, or all but some. */
 	@Test
 	void subsetKnowledgeRestrictsTheSymbols() {
 		FloatUnstructuredInput input = FloatUnstructuredInput.create(engine);
@@ -94,7 +94,7 @@ class RecognitionTest extends TestEngines {
 		assertEquals("qqq", texts(recognizer).get(0));
 	}
 
-	/** H9: a recognizer reads with what is attached to it: a lexicon turns a misread word into its nearest entry; its mode and compromise are set and reset. */
+	/** A recognizer reads with what is attached to it: a lexicon turns a misread word into its nearest entry; its mode and compromise are set and reset. */
 	@Test
 	void lexiconGivesTheNearestEntry() {
 		FloatUnstructuredInput input = FloatUnstructuredInput.create(engine);
@@ -113,7 +113,7 @@ class RecognitionTest extends TestEngines {
 		assertEquals(128, recognizer.getSpeedQualityCompromise().getValue());
 	}
 
-	/** H10: a context reads its source; clear forgets the result; without a source, run fails. */
+	/** A context reads its source; clear forgets the result; without a source, run fails. */
 	@Test
 	void sourceAndClear() {
 		FloatUnstructuredInput input = FloatUnstructuredInput.create(engine);
@@ -128,7 +128,7 @@ class RecognitionTest extends TestEngines {
 		assertThrows(MissingSourceException.class, recognizer::run);
 	}
 
-	/** H11: ink is read stroke by stroke into words, with progress; a word of several strokes has an input range element per stroke. */
+	/** Ink is read stroke by stroke into words, with progress; a word of several strokes has an input range element per stroke. */
 	@Test
 	void inkIsReadStrokeByStroke() {
 		FloatUnstructuredInput input = FloatUnstructuredInput.create(engine);
@@ -147,7 +147,7 @@ class RecognitionTest extends TestEngines {
 		assertElement(0, 2, 0, 2, elements[2]);
 	}
 
-	/** H12: strings are read as they are, a word for each input unit; segments point at the strings they came from. */
+	/** Strings are read as they are, a word for each input unit; segments point at the strings they came from. */
 	@Test
 	void resultsOfStrings() {
 		FloatStructuredInput input = FloatStructuredInput.create(engine);
@@ -244,7 +244,7 @@ class RecognitionTest extends TestEngines {
 		assertThrows(IllegalStateException.class, recognizer::getResult);
 	}
 
-	/** H13: a matcher accepts what its vocabulary takes, with its first letter's case changed unless casing rules are disabled. */
+	/** A matcher accepts what its vocabulary takes, with its first letter's case changed unless casing rules are disabled. */
 	@Test
 	void digitalTextMatcher() {
 		DigitalTextMatcher matcher = DigitalTextMatcher.create(engine);
@@ -257,7 +257,7 @@ class RecognitionTest extends TestEngines {
 		assertFalse(matcher.matches("Hello"));
 	}
 
-	/** H14: writer adaptation gives an alphabet that reads a stroke like a recorded one as its label, the label's character added. */
+	/** Writer adaptation gives an alphabet that reads a stroke like a recorded one as its label, the label's character added. */
 	@Test
 	void writerAdaptation() {
 		WriterAdaptationTrainer trainer = WriterAdaptationTrainer.create(engine);

@@ -31,7 +31,7 @@ class ResourceTest extends TestEngines {
 		return latin(engine);
 	}
 
-	/** H1: resource and handwriting-context limits, per engine; the resource count counts every kind of resource. */
+	/** Resource and handwriting-context limits, per engine; the resource count counts every kind of resource. */
 	@Test
 	void limitsAndCounts() {
 		Resource.setUserLimit(engine, 10);
@@ -50,7 +50,7 @@ class ResourceTest extends TestEngines {
 		assertEquals(HandwritingContext.DEFAULT_USER_LIMIT, HandwritingContext.getUserLimit(engine));
 	}
 
-	/** H2: a resource loaded from the store format, named, versioned, stored to a path and loaded again. */
+	/** A resource loaded from the store format, named, versioned, stored to a path and loaded again. */
 	@Test
 	void loadNameVersionAndStore(@TempDir Path directory) {
 		AlphabetKnowledge latin = latin();
@@ -81,7 +81,7 @@ class ResourceTest extends TestEngines {
 		assertNull(archive.getName());
 	}
 
-	/** H3: an archive holds the resources attached to it, in order, and takes nothing else. */
+	/** An archive holds the resources attached to it, in order, and takes nothing else. */
 	@Test
 	void archiveAttachesAndDetaches() {
 		Archive archive = Archive.create(engine);
@@ -115,7 +115,7 @@ class ResourceTest extends TestEngines {
 		assertEquals(1, ((Lexicon) loaded.getAttachedAt(1)).getWordCount());
 	}
 
-	/** H4: an alphabet's symbols, as strings and in a charset. */
+	/** An alphabet's symbols, as strings and in a charset. */
 	@Test
 	void alphabetSymbols() throws Exception {
 		AlphabetKnowledge latin = latin();

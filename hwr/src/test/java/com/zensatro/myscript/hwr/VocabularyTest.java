@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 class VocabularyTest extends TestEngines {
 
-	/** H5: a lexicon's distinct words, counted, measured and, once compiled, iterated in order. */
+	/** A lexicon's distinct words, counted, measured and, once compiled, iterated in order. */
 	@Test
 	void lexiconWords() throws Exception {
 		Lexicon lexicon = Lexicon.create(engine, true);
@@ -60,7 +60,7 @@ class VocabularyTest extends TestEngines {
 		assertThrows(InvalidOperationException.class, withoutRetrieval::getWords);
 	}
 
-	/** H6: a lexical unit of named regexes and imported vocabularies compiles, then stays as it is, stored and loaded. */
+	/** A lexical unit of named regexes and imported vocabularies compiles, then stays as it is, stored and loaded. */
 	@Test
 	void lexicalUnitCompiles() throws Exception {
 		Lexicon units = Lexicon.create(engine);
@@ -97,7 +97,7 @@ class VocabularyTest extends TestEngines {
 		unit.compile();
 	}
 
-	/** H7: a vocabulary's settings, set and reset. */
+	/** A vocabulary's settings, set and reset. */
 	@Test
 	void vocabularySettings() {
 		Lexicon lexicon = Lexicon.create(engine);

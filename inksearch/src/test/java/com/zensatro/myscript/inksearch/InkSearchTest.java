@@ -92,7 +92,7 @@ class InkSearchTest extends TestEngines {
 		return locator.getUnitIndex() + ":" + locator.getComponentIndex() + ":" + locator.getItemIndex();
 	}
 
-	/** I1: an indexer reads its source into an index, with progress; the index stored and loaded finds the same. */
+	/** An indexer reads its source into an index, with progress; the index stored and loaded finds the same. */
 	@Test
 	void indexStoredAndLoaded() throws Exception {
 		TextIndexer indexer = indexer("hello world", "good");
@@ -108,7 +108,7 @@ class InkSearchTest extends TestEngines {
 		assertEquals(occurrences(finder.getResult()), occurrences(again.getResult()));
 	}
 
-	/** I3: a text is found inside the words of an index: each occurrence with its characters found and their input ranges. */
+	/** A text is found inside the words of an index: each occurrence with its characters found and their input ranges. */
 	@Test
 	void occurrencesAndTheirCharacters() {
 		Finder finder = finder(matcher("o"), index("hello world", "good"));
@@ -119,7 +119,7 @@ class InkSearchTest extends TestEngines {
 				occurrences(result));
 	}
 
-	/** I2: queries combine the occurrences of their sides index by index; Near keeps a left one followed by a right one within two words. */
+	/** Queries combine the occurrences of their sides index by index; Near keeps a left one followed by a right one within two words. */
 	@Test
 	void queriesCombinePerIndex() {
 		Index greeting = index("hello world"), other = index("hello to all out there");
