@@ -41,21 +41,21 @@ public final class ISubsetKnowledgeInvoker
         // The all-characters calls send no character list, only the engine and target handles.
         final EnableDisableAllCharactersParameters parameters = new EnableDisableAllCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
         // Native type of the target, used only to ask the engine whether that type implements
         // ISubsetKnowledge.
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
         // Rejecting here means the interface function is never invoked on an object whose type
         // lacks it; the failure surfaces as InvalidObjectException instead.
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         // Both slots are filled before the invoke call, which receives the whole parameter record.
@@ -69,7 +69,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             DISABLE_ALL_CHARACTERS,
             parameters))
         {
@@ -93,17 +93,17 @@ public final class ISubsetKnowledgeInvoker
                 
         final EnableDisableAllCharactersParameters parameters = new EnableDisableAllCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -116,7 +116,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             ENABLE_ALL_CHARACTERS,
             parameters))
         {
@@ -149,17 +149,17 @@ public final class ISubsetKnowledgeInvoker
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -195,7 +195,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             DISABLE_CHARACTERS,
             parameters))
         {
@@ -210,11 +210,11 @@ public final class ISubsetKnowledgeInvoker
 
     public final void disableCharacters(final EngineObject target,
                                         final Charset charset,
-                                        final byte[] word) throws IllegalStateException,
-                                                                  NullPointerException,
-                                                                  InvalidObjectException,
-                                                                  IllegalArgumentException,
-                                                                  InvalidOperationException
+                                        final byte[] characters) throws IllegalStateException,
+                                                                        NullPointerException,
+                                                                        InvalidObjectException,
+                                                                        IllegalArgumentException,
+                                                                        InvalidOperationException
     {        
         if (target == null)
             throw new NullPointerException("invalid target: null is not allowed");
@@ -222,11 +222,11 @@ public final class ISubsetKnowledgeInvoker
         if (charset == null)
             throw new NullPointerException("invalid charset: null is not allowed");
 
-        if (word == null)
+        if (characters == null)
             throw new NullPointerException("invalid word: null is not allowed");
 
         // Empty arrays are rejected, so the array copied below always has a first element.
-        if (word.length == 0)
+        if (characters.length == 0)
             throw new IllegalArgumentException("invalid word: empty string is not allowed");
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
@@ -240,17 +240,17 @@ public final class ISubsetKnowledgeInvoker
             throw new InvalidObjectException("invalid charset: parent engine mismatch");
         
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -264,8 +264,8 @@ public final class ISubsetKnowledgeInvoker
 
         // The bytes are passed unchanged, in the encoding of charset; no UTF-8 conversion happens
         // here.
-        string.bytes    .set(Int8.newArray(word)[0]);
-        string.byteCount.set(word.length);
+        string.bytes    .set(Int8.newArray(characters)[0]);
+        string.byteCount.set(characters.length);
 
         parameters.string.set(string);
         
@@ -275,7 +275,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             DISABLE_CHARACTERS,
             parameters))
         {
@@ -307,17 +307,17 @@ public final class ISubsetKnowledgeInvoker
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -345,7 +345,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             ENABLE_CHARACTERS,
             parameters))
         {
@@ -360,11 +360,11 @@ public final class ISubsetKnowledgeInvoker
 
     public final void enableCharacters(final EngineObject target,
                                        final Charset charset,
-                                       final byte[] word) throws IllegalStateException,
-                                                                 NullPointerException,
-                                                                 InvalidObjectException,
-                                                                 IllegalArgumentException,
-                                                                 InvalidOperationException
+                                       final byte[] characters) throws IllegalStateException,
+                                                                       NullPointerException,
+                                                                       InvalidObjectException,
+                                                                       IllegalArgumentException,
+                                                                       InvalidOperationException
     {        
         // Mirrors disableCharacters(EngineObject, Charset, byte[]); only the ENABLE_CHARACTERS
         // selector differs.
@@ -374,10 +374,10 @@ public final class ISubsetKnowledgeInvoker
         if (charset == null)
             throw new NullPointerException("invalid charset: null is not allowed");
 
-        if (word == null)
+        if (characters == null)
             throw new NullPointerException("invalid word: null is not allowed");
 
-        if (word.length == 0)
+        if (characters.length == 0)
             throw new IllegalArgumentException("invalid word: empty string is not allowed");
         
         final EnableDisableCharactersParameters parameters = new EnableDisableCharactersParameters();
@@ -388,17 +388,17 @@ public final class ISubsetKnowledgeInvoker
             throw new InvalidObjectException("invalid charset: parent engine mismatch");
         
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ISubsetKnowledge.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -409,8 +409,8 @@ public final class ISubsetKnowledgeInvoker
         final voString string = new voString();
         
 
-        string.bytes    .set(Int8.newArray(word)[0]);
-        string.byteCount.set(word.length);
+        string.bytes    .set(Int8.newArray(characters)[0]);
+        string.byteCount.set(characters.length);
 
         parameters.string.set(string);
         
@@ -420,7 +420,7 @@ public final class ISubsetKnowledgeInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             ENABLE_CHARACTERS,
             parameters))
         {

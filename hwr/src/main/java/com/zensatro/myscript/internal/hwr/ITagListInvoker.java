@@ -32,17 +32,15 @@ public final class ITagListInvoker {
         int interfaceReference = Library.getInterface(engineReference, iITagList);
         parameters.engine.set(engineReference);
         parameters.target.set(targetReference);
-        // Function 0 is GET_ITERATOR; it returns the native reference of the iterator, or 0 on
-        // failure.
-        int iteratorReference = Library.invokeIntInterfaceFunction(engineReference, interfaceReference, 0, parameters);
+        // GET_ITERATOR returns the native reference of the iterator, or 0 on failure.
+        int iteratorReference = Library.invokeIntInterfaceFunction(engineReference, interfaceReference, GET_ITERATOR, parameters);
         if (iteratorReference == 0) {
             Library.getError(engineReference);
         }
         // The factory picks the Java wrapper from the iterator's own native type, so the object it
         // builds must be a TagIterator for the cast to succeed.
         int iteratorTypeReference = Library.getType(engineReference, iteratorReference);
-        TagIterator iterator = (TagIterator) EngineObjectFactory.create(engine, iteratorTypeReference, iteratorReference);
-        return iterator;
+        return (TagIterator) EngineObjectFactory.create(engine, iteratorTypeReference, iteratorReference);
     }
 
     private static final class GetParameters extends ParameterList {

@@ -31,18 +31,18 @@ public final class ITrainingResultProviderInvoker
 
         final Engine    engine         = target.getEngine();
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_ITrainingResultProvider.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        // Targets whose type lacks ITrainingResultProvider are rejected before the function handle
+        // Targets whose type lacks ITrainingResultProvider are rejected before the interface handle
         // is fetched.
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -54,7 +54,7 @@ public final class ITrainingResultProviderInvoker
 
         final int resultHandle = Library.invokeIntInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET_RESULT,
             parameters);
 

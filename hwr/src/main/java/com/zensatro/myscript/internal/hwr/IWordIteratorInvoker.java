@@ -36,17 +36,17 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         
         final GetParameters parameters = new GetParameters();
 
-        final int engineHandle = ((Engine) target.getEngine()).getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int engineHandle = target.getEngine().getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_IWordIterator.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -68,7 +68,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
@@ -84,7 +84,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
@@ -129,17 +129,17 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
             throw new InvalidObjectException("invalid charset: parent engine mismatch");
         
         final int engineHandle = engine.getNativeReference();
-        final int targetHandle = ((EngineObject) target).getNativeReference();
+        final int targetHandle = target.getNativeReference();
         final int charsetHandle = charset.getNativeReference();
         final int interfaceId  = VO_HWR_I.VO_IWordIterator.getValue();
-        final int colonId       = Library.getType(engineHandle, targetHandle);
+        final int typeId       = Library.getType(engineHandle, targetHandle);
         
 
         
-        if (!Library.doesImplement(engineHandle, colonId, interfaceId))
+        if (!Library.doesImplement(engineHandle, typeId, interfaceId))
             throw new InvalidObjectException("invalid target: does not implement the interface");
                 
-        final int functionHandle = Library.getInterface(engineHandle, interfaceId);
+        final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
         
         
         parameters.engine.set(engineHandle);
@@ -160,7 +160,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
 
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
@@ -176,7 +176,7 @@ public final class IWordIteratorInvoker extends IIteratorInvoker
         
         if (!Library.invokeBooleanInterfaceFunction(
             engineHandle,
-            functionHandle,
+            interfaceHandle,
             GET,
             parameters))
         {
