@@ -38,10 +38,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     // The target's runtime type decides whether it supports this interface. A target that does not
     // implement it raises InvalidObjectException instead of being passed to the native function.
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.resolution.set(resolution);
@@ -86,10 +86,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.x.set(x);
@@ -118,10 +118,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.baseline.set(baseline);
@@ -155,10 +155,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.baseline.set(baseline);
@@ -212,10 +212,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.baseline.set(baseline);
@@ -260,10 +260,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     parameters.firstBaseline.set(firstBaseline);
     parameters.gap.set(gap);
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     final boolean returnValue = Library.invokeBooleanInterfaceFunction(engineHandle, interfaceHandle,
       SET_MULTIPLE_GUIDE_LINES_1, parameters);
     if (!returnValue)
@@ -305,10 +305,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.count.set(count);
@@ -378,10 +378,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
     final int engineHandle = target.getEngine().getNativeReference();
     final int targetHandle = target.getNativeReference();
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.count.set(count);
@@ -421,10 +421,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
       coordinates[index++].set(stroke.getY(i));
     }
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     // x and y are interleaved, so consecutive values of each are one float pair (8 bytes) apart
@@ -467,10 +467,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
       coordinates[index++].set(y[i]);
     }
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     // Same interleaved layout as the IFloatStroke overload: x starts at the first slot and y at
@@ -523,10 +523,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
       coordinates[index++].set(y[yOffset + i]);
     }
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.x.set(coordinates[0]);
@@ -593,10 +593,10 @@ public final class IFloatUnstructuredInputInvoker extends IUnstructuredInputInvo
       yIndex += yStride;
     }
     final int type = Library.getType(engineHandle, targetHandle);
-    final int moduleIdentifier = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
-    if (!Library.doesImplement(engineHandle, type, moduleIdentifier))
+    final int interfaceId = VO_ENGINE_I.VO_IFloatUnstructuredInput.getValue();
+    if (!Library.doesImplement(engineHandle, type, interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    final int interfaceHandle = Library.getInterface(engineHandle, moduleIdentifier);
+    final int interfaceHandle = Library.getInterface(engineHandle, interfaceId);
     parameters.engine.set(engineHandle);
     parameters.target.set(targetHandle);
     parameters.x.set(coordinates[0]);

@@ -54,13 +54,13 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
 			// The interface pointer is looked up per engine and interface, not per object. The
 			// object itself reaches the native side only through params.target.
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -110,11 +110,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -155,11 +155,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -199,11 +199,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -256,11 +256,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -313,11 +313,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -376,11 +376,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -460,11 +460,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -528,11 +528,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -607,11 +607,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -706,11 +706,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
@@ -822,11 +822,11 @@ public final class IIntStructuredInputInvoker extends IStructuredInputInvoker
 		// the object.
 
 		final int type = Library.getType(engine, object);
-		final int vtable = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
+		final int interfaceId = VO_ENGINE_I.VO_ILongStructuredInput.getValue();
 
-		if (Library.doesImplement(engine, type, vtable))
+		if (Library.doesImplement(engine, type, interfaceId))
 		{
-			final int interfacePointer = Library.getInterface(engine, vtable);
+			final int interfacePointer = Library.getInterface(engine, interfaceId);
 
 			params.engine.set(engine);
 			params.target.set(object);
