@@ -108,9 +108,9 @@ public final class Library
     {
         assert(engine != NULL) : "invalid parent engine: null is not allowed";
         assert(interfaceId != NULL) : "invalid interface id: 0 is not allowed";
-        int object = voGetInterface(engine, interfaceId);
-        if (object == NULL) getError(engine);
-        return object;
+        int interfaceReference = voGetInterface(engine, interfaceId);
+        if (interfaceReference == NULL) getError(engine);
+        return interfaceReference;
     }
 
     /**
@@ -120,9 +120,9 @@ public final class Library
     public final static boolean doesImplement(int engine, int objectType, int interfaceId) throws NoSuchEngineException, NoSuchTypeException, NoSuchInterfaceException
     {
         assert(engine != NULL) : "invalid parent engine: null is not allowed";
-        int immediately = voImplements(engine, objectType, interfaceId);
-        if (immediately == INVALID_REFERENCE) getError(engine);
-        return immediately == TRUE;
+        int result = voImplements(engine, objectType, interfaceId);
+        if (result == INVALID_REFERENCE) getError(engine);
+        return result == TRUE;
     }
 
     public final static boolean isCompatible(int engine, int sourceType, int destinationType) throws NoSuchEngineException, NoSuchTypeException
@@ -134,16 +134,16 @@ public final class Library
         return result == TRUE;
     }
 
-    public final static void getTypeProperty(int engine, int valueType, int property, Pointer propertyValue) throws NoSuchEngineException, NoSuchTypeException, NoSuchPropertyException
+    public final static void getTypeProperty(int engine, int type, int property, Pointer propertyValue) throws NoSuchEngineException, NoSuchTypeException, NoSuchPropertyException
     {
         // The native side works on exactly propertyValue.getSize() bytes at the Pointer's address.
         // The Pointer must be sized for the property.
-        if (! voGetTypeProperty(engine, valueType, property, propertyValue.getValue(), propertyValue.getSize())) getError(engine);
+        if (! voGetTypeProperty(engine, type, property, propertyValue.getValue(), propertyValue.getSize())) getError(engine);
     }
 
-    public final static void setTypeProperty(int engine, int valueType, int property, Pointer propertyValue) throws NoSuchEngineException, NoSuchTypeException, NoSuchPropertyException, ReadOnlyPropertyException, IllegalArgumentException
+    public final static void setTypeProperty(int engine, int type, int property, Pointer propertyValue) throws NoSuchEngineException, NoSuchTypeException, NoSuchPropertyException, ReadOnlyPropertyException, IllegalArgumentException
     {
-        if (! voSetTypeProperty(engine, valueType, property, propertyValue.getValue(), propertyValue.getSize())) getError(engine);
+        if (! voSetTypeProperty(engine, type, property, propertyValue.getValue(), propertyValue.getSize())) getError(engine);
     }
 
     public final static int createObject(int engine, int objectType) throws NoSuchEngineException, NoSuchTypeException, TypeNotConcreteException, NoSuchConstructorException, LimitExceededException, OutOfMemoryException
@@ -275,44 +275,44 @@ public final class Library
      * The invoke wrappers do no error check. Callers must read the engine's error themselves
      * through getError.
      */
-    public final static void invokeVoidInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static void invokeVoidInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        voInvokeVoidInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        voInvokeVoidInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }
 
-    public final static boolean invokeBooleanInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static boolean invokeBooleanInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        return voInvokeBooleanInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        return voInvokeBooleanInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }
 
-    public final static byte invokeByteInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static byte invokeByteInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        return voInvokeByteInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        return voInvokeByteInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }
 
-    public final static short invokeShortInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static short invokeShortInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        return voInvokeShortInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        return voInvokeShortInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }
 
-    public final static int invokeIntInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static int invokeIntInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        return voInvokeIntInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        return voInvokeIntInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }
 
-    public final static long invokeLongInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static long invokeLongInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        return voInvokeLongInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        return voInvokeLongInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }
 
-    public final static float invokeFloatInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static float invokeFloatInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        return voInvokeFloatInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        return voInvokeFloatInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }
 
-    public final static double invokeDoubleInterfaceFunction(int engine, int value, int function, ParameterList parameterList)
+    public final static double invokeDoubleInterfaceFunction(int engine, int interfaceReference, int function, ParameterList parameterList)
     {
-        return voInvokeDoubleInterfaceFunction(engine, value, function, parameterList.getAddress(), parameterList.getSize());
+        return voInvokeDoubleInterfaceFunction(engine, interfaceReference, function, parameterList.getAddress(), parameterList.getSize());
     }    
 
     /**
@@ -333,8 +333,8 @@ public final class Library
     private final static native int voGetInterface(int engine, int interfaceId);
     private final static native int voImplements(int engine, int objectType, int interfaceId);
     private final static native int voIsCompatible(int engine, int sourceType, int destinationType);
-    private final static native boolean voGetTypeProperty(int engine, int valueType, int property, int propertyAddress, int propertySize);
-    private final static native boolean voSetTypeProperty(int engine, int valueType, int property, int propertyAddress, int propertySize);
+    private final static native boolean voGetTypeProperty(int engine, int type, int property, int propertyAddress, int propertySize);
+    private final static native boolean voSetTypeProperty(int engine, int type, int property, int propertyAddress, int propertySize);
 
     private final static native int voCreateObject(int engine, int objectType);
     private final static native int voCreateObjectEx(int engine, int objectType, int typeTagAddress, int typeTagSize);
@@ -359,17 +359,17 @@ public final class Library
     /**
      * Package-private, used by other classes in this package.
      */
-    final static native int voInitializeNotifyProgressFuncStub(IProgress hostFunctionPtr, int handle);
+    final static native int voInitializeNotifyProgressFuncStub(IProgress progress, int context);
     final static native String voTypeToServiceName(int engine, int serviceType);
 
-    private final static native void voInvokeVoidInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
-    private final static native boolean voInvokeBooleanInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
-    private final static native byte voInvokeByteInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
-    private final static native short voInvokeShortInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
-    private final static native int voInvokeIntInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
-    private final static native long voInvokeLongInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
-    private final static native float voInvokeFloatInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
-    private final static native double voInvokeDoubleInterfaceFunction(int engine, int value, int function, int parameterListAddress, int parameterListSize);
+    private final static native void voInvokeVoidInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
+    private final static native boolean voInvokeBooleanInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
+    private final static native byte voInvokeByteInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
+    private final static native short voInvokeShortInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
+    private final static native int voInvokeIntInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
+    private final static native long voInvokeLongInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
+    private final static native float voInvokeFloatInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
+    private final static native double voInvokeDoubleInterfaceFunction(int engine, int interfaceReference, int function, int parameterListAddress, int parameterListSize);
 
     // Private constructor: this class must not be instantiated.
     private Library() { }
