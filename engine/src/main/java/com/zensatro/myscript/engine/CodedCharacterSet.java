@@ -5,7 +5,7 @@ public final class CodedCharacterSet extends EngineObject
   /**
    * Package-private, so only code in this package can create instances.
    */
-  CodedCharacterSet(Engine engine, int token) throws NullPointerException, IllegalArgumentException {
-    super(engine, token);
+  CodedCharacterSet(Engine engine, int nativeReference) throws NullPointerException, IllegalArgumentException {
+    super(engine, nativeReference);
   }
 }

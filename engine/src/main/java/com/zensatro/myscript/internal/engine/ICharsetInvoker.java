@@ -221,7 +221,7 @@ public final class ICharsetInvoker
 
 	// ---------------------------------------------------------------------------------------------
 
-	public final void setDefaultCharacter(final EngineObject target, final int characterNativeRef)
+	public final void setDefaultCharacter(final EngineObject target, final int defaultCharacter)
 			throws NullPointerException, IllegalStateException, InvalidOperationException,
 			IllegalArgumentException, ModificationAccessDeniedException
 	{
@@ -247,9 +247,8 @@ public final class ICharsetInvoker
 		// Get the parameters
 		args.engine.set(engineNativeRef);
 		args.target.set(targetNativeRef);
-		// The character reference is passed as given; it is not checked against the target's
-		// engine here.
-		args.value.set(characterNativeRef);
+		// The default character is passed as given; it is not range-checked here.
+		args.value.set(defaultCharacter);
 
 		// Invoke the interface function
 		final boolean result =
@@ -264,7 +263,7 @@ public final class ICharsetInvoker
 	// ---------------------------------------------------------------------------------------------
 
 	public final void addMapping(final EngineObject target, final int codePoint,
-			final int characterNativeRef) throws NullPointerException, IllegalStateException,
+			final int internalCharacter) throws NullPointerException, IllegalStateException,
 			InvalidOperationException, IllegalArgumentException, ModificationAccessDeniedException
 	{
 		// Check the arguments
@@ -289,9 +288,9 @@ public final class ICharsetInvoker
 		// Get the parameters
 		args.engine.set(engineNativeRef);
 		args.target.set(targetNativeRef);
-		// Neither the code point nor the character reference is range-checked here.
+		// Neither the code point nor the internal character is range-checked here.
 		args.codePoint.set(codePoint);
-		args.internalCharacter.set(characterNativeRef);
+		args.internalCharacter.set(internalCharacter);
 
 		// Invoke the interface function
 		final boolean result =
