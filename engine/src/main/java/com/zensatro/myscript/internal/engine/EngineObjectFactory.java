@@ -140,16 +140,16 @@ public final class EngineObjectFactory
                 throw (Error)new NoClassDefFoundError().initCause(e);
             }
         }
-        catch (Throwable $ex)
+        catch (Throwable exception)
         {
-            throw EngineObjectFactory.<RuntimeException>sneakyThrow($ex);
+            throw EngineObjectFactory.<RuntimeException>sneakyThrow(exception);
         }
     }
     /**
      * The cast to T is erased, so the throwable propagates unchanged whatever its checked status.
      */
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable $ex) throws T
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable exception) throws T
     {
-        throw (T)$ex;
+        throw (T)exception;
     }
 }
