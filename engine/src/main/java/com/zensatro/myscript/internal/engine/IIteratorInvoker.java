@@ -24,23 +24,23 @@ public class IIteratorInvoker
       throw new NullPointerException("invalid target: null is not allowed");
 
     IsAtEndNextParameters parameters = new IsAtEndNextParameters();
-    int handle = target.getEngine().getNativeReference();
-    int address = target.getNativeReference();
+    int engineReference = target.getEngine().getNativeReference();
+    int targetReference = target.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IIterator.getValue();
     // The type check comes before getInterface, so an object of another type raises
     // InvalidObjectException and never reaches the native call.
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
     // interfaceId first holds the interface type for the check, then the engine's interface
     // reference used for the call.
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
     // A result of -1 reports an engine error, which is handed to Library.getError.
-    int result = Library.invokeIntInterfaceFunction(handle, interfaceId, IS_AT_END, parameters);
+    int result = Library.invokeIntInterfaceFunction(engineReference, interfaceId, IS_AT_END, parameters);
     if (result == -1)
-      Library.getError(handle);
+      Library.getError(engineReference);
     // Only 1 maps to true, so any other value, including -1 if getError returns, reports not at
     // end.
     return result == 1;
@@ -53,18 +53,18 @@ public class IIteratorInvoker
       throw new NullPointerException("invalid target: null is not allowed");
 
     IsAtEndNextParameters parameters = new IsAtEndNextParameters();
-    int handle = target.getEngine().getNativeReference();
-    int address = target.getNativeReference();
+    int engineReference = target.getEngine().getNativeReference();
+    int targetReference = target.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IIterator.getValue();
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
     // A false return means the engine did not advance, and the details come from Library.getError.
-    if (!Library.invokeBooleanInterfaceFunction(handle, interfaceId, NEXT, parameters))
-      Library.getError(handle);
+    if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, NEXT, parameters))
+      Library.getError(engineReference);
   }
 
   // Classes

@@ -21,15 +21,15 @@ public final class IRunnableInvoker
       throw new NullPointerException("invalid target: null is not allowed");
 
     RunParameters parameters = new RunParameters();
-    int handle = target.getEngine().getNativeReference();
-    int address = target.getNativeReference();
+    int engineReference = target.getEngine().getNativeReference();
+    int targetReference = target.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IRunnable.getValue();
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
 
     // With a null progress no context is created, and the progress and param slots are left unset.
     ProgressContext progressContext = null;
@@ -43,8 +43,8 @@ public final class IRunnableInvoker
       parameters.param.set(progressContextAddress);
     }
 
-    if (!Library.invokeBooleanInterfaceFunction(handle, interfaceId, RUN, parameters))
-      Library.getError(handle);
+    if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, RUN, parameters))
+      Library.getError(engineReference);
   }
 
   // Classes

@@ -35,19 +35,19 @@ public class IStructuredInputInvoker extends IInputInvoker
       throw new NullPointerException("invalid handwriting recommendations: null is not allowed");
 
     SetHandwritingRecommendationsParameters parameters = new SetHandwritingRecommendationsParameters();
-    int handle = target.getEngine().getNativeReference();
-    int address = target.getNativeReference();
+    int engineReference = target.getEngine().getNativeReference();
+    int targetReference = target.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IStructuredInput.getValue();
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
     // The recommendations are passed as their flag value in an unsigned 32-bit slot.
     parameters.flags.set(handwritingRecommendations.getValue());
-    if (!Library.invokeBooleanInterfaceFunction(handle, interfaceId, SET_HANDWRITING_RECOMMENDATIONS, parameters))
-      Library.getError(handle);
+    if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, SET_HANDWRITING_RECOMMENDATIONS, parameters))
+      Library.getError(engineReference);
   }
 
   public final void startInputUnit(EngineObject target, InputUnit type)
@@ -60,19 +60,19 @@ public class IStructuredInputInvoker extends IInputInvoker
       throw new NullPointerException("invalid input unit: null is not allowed");
 
     StartEndInputUnitParameters parameters = new StartEndInputUnitParameters();
-    int handle = target.getEngine().getNativeReference();
-    int address = target.getNativeReference();
+    int engineReference = target.getEngine().getNativeReference();
+    int targetReference = target.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IStructuredInput.getValue();
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
     // The unit type is passed as its int value.
     parameters.type.set(type.getValue());
-    if (!Library.invokeBooleanInterfaceFunction(handle, interfaceId, START_INPUT_UNIT, parameters))
-      Library.getError(handle);
+    if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, START_INPUT_UNIT, parameters))
+      Library.getError(engineReference);
   }
 
   public final void endInputUnit(EngineObject target, InputUnit type)
@@ -86,18 +86,18 @@ public class IStructuredInputInvoker extends IInputInvoker
 
     // Uses the same parameter layout as startInputUnit; only the function index differs.
     StartEndInputUnitParameters parameters = new StartEndInputUnitParameters();
-    int handle = target.getEngine().getNativeReference();
-    int address = target.getNativeReference();
+    int engineReference = target.getEngine().getNativeReference();
+    int targetReference = target.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IStructuredInput.getValue();
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
     parameters.type.set(type.getValue());
-    if (!Library.invokeBooleanInterfaceFunction(handle, interfaceId, END_INPUT_UNIT, parameters))
-      Library.getError(handle);
+    if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, END_INPUT_UNIT, parameters))
+      Library.getError(engineReference);
   }
 
   public final void addString(EngineObject target, String word)
@@ -114,15 +114,15 @@ public class IStructuredInputInvoker extends IInputInvoker
       throw new IllegalArgumentException("invalid text: empty string is not allowed");
 
     AddStringParameters parameters = new AddStringParameters();
-    int handle = target.getEngine().getNativeReference();
-    int address = target.getNativeReference();
+    int engineReference = target.getEngine().getNativeReference();
+    int targetReference = target.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IStructuredInput.getValue();
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
 
     // Text goes to the engine as a byte pointer plus a byte count, not as a Java string.
     voString string = new voString();
@@ -137,8 +137,8 @@ public class IStructuredInputInvoker extends IInputInvoker
     {}
     // The charset slot stays unset in this overload; only the byte-array overload fills it.
     parameters.string.set(string);
-    if (!Library.invokeBooleanInterfaceFunction(handle, interfaceId, ADD_STRING, parameters))
-      Library.getError(handle);
+    if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, ADD_STRING, parameters))
+      Library.getError(engineReference);
   }
 
   /**
@@ -166,25 +166,25 @@ public class IStructuredInputInvoker extends IInputInvoker
     // not equality.
     if (engine != charset.getEngine())
       throw new InvalidObjectException("invalid charset: parent engine mismatch");
-    int handle = engine.getNativeReference();
-    int address = target.getNativeReference();
-    int charsetAddress = charset.getNativeReference();
+    int engineReference = engine.getNativeReference();
+    int targetReference = target.getNativeReference();
+    int charsetReference = charset.getNativeReference();
     int interfaceId = VO_ENGINE_I.VO_IStructuredInput.getValue();
-    if (!Library.doesImplement(handle, Library.getType(handle, address), interfaceId))
+    if (!Library.doesImplement(engineReference, Library.getType(engineReference, targetReference), interfaceId))
       throw new InvalidObjectException("invalid target: does not implement the interface");
-    interfaceId = Library.getInterface(handle, interfaceId);
+    interfaceId = Library.getInterface(engineReference, interfaceId);
 
-    parameters.engine.set(handle);
-    parameters.target.set(address);
-    parameters.charset.set(charsetAddress);
+    parameters.engine.set(engineReference);
+    parameters.target.set(targetReference);
+    parameters.charset.set(charsetReference);
 
     voString string = new voString();
     string.bytes.set(Int8.newArray(word)[0]);
     // byteCount is the array length, so a 4-byte word gives 4 whatever the charset.
     string.byteCount.set(word.length);
     parameters.string.set(string);
-    if (!Library.invokeBooleanInterfaceFunction(handle, interfaceId, ADD_STRING, parameters))
-      Library.getError(handle);
+    if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, ADD_STRING, parameters))
+      Library.getError(engineReference);
   }
 
   // Classes
