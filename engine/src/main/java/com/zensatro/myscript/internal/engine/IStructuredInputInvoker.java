@@ -100,17 +100,17 @@ public class IStructuredInputInvoker extends IInputInvoker
       Library.getError(engineReference);
   }
 
-  public final void addString(EngineObject target, String word)
+  public final void addString(EngineObject target, String text)
       throws IllegalStateException, NullPointerException, IllegalArgumentException, IllegalStateException, InvalidOperationException
   {
     if (target == null)
       throw new NullPointerException("invalid target: null is not allowed");
 
-    if (word == null)
+    if (text == null)
       throw new NullPointerException("invalid text: null is not allowed");
 
     // Empty text is rejected before any native work.
-    if (word.length() == 0)
+    if (text.length() == 0)
       throw new IllegalArgumentException("invalid text: empty string is not allowed");
 
     AddStringParameters parameters = new AddStringParameters();
@@ -129,7 +129,7 @@ public class IStructuredInputInvoker extends IInputInvoker
     try
     {
       // byteCount is the UTF-8 byte length, not the char count: "é" is 1 char but 2 bytes.
-      byte[] bytes = word.getBytes("UTF-8");
+      byte[] bytes = text.getBytes("UTF-8");
       string.bytes.set(Int8.newArray(bytes)[0]);
       string.byteCount.set(bytes.length);
     }
@@ -145,7 +145,7 @@ public class IStructuredInputInvoker extends IInputInvoker
    * Adds text already encoded in the given charset. The bytes are passed as they are, with no
    * conversion.
    */
-  public final void addString(EngineObject target, Charset charset, byte[] word)
+  public final void addString(EngineObject target, Charset charset, byte[] text)
       throws IllegalStateException, NullPointerException, InvalidObjectException, IllegalArgumentException, InvalidOperationException
   {
     if (target == null)
@@ -154,10 +154,10 @@ public class IStructuredInputInvoker extends IInputInvoker
     if (charset == null)
       throw new NullPointerException("invalid charset: null is not allowed");
 
-    if (word == null)
+    if (text == null)
       throw new NullPointerException("invalid word: null is not allowed");
 
-    if (word.length == 0)
+    if (text.length == 0)
       throw new IllegalArgumentException("invalid word: empty string is not allowed");
 
     AddStringParameters parameters = new AddStringParameters();
@@ -179,9 +179,9 @@ public class IStructuredInputInvoker extends IInputInvoker
     parameters.charset.set(charsetReference);
 
     voString string = new voString();
-    string.bytes.set(Int8.newArray(word)[0]);
-    // byteCount is the array length, so a 4-byte word gives 4 whatever the charset.
-    string.byteCount.set(word.length);
+    string.bytes.set(Int8.newArray(text)[0]);
+    // byteCount is the array length, so a 4-byte text gives 4 whatever the charset.
+    string.byteCount.set(text.length);
     parameters.string.set(string);
     if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceId, ADD_STRING, parameters))
       Library.getError(engineReference);
