@@ -20,13 +20,13 @@ public final class Float32 extends NativeType implements IFloat32
             throw new IllegalArgumentException("invalid length: must be > 0");
         }
         Float32[] array = new Float32[length];
-        BufferProvider bp = new BufferProvider(4 * length);
+        BufferProvider bufferProvider = new BufferProvider(4 * length);
         for (int i = 0, offset = 0; i < length; i++, offset += 4)
         {
-            Float32 type = new Float32();
-            type.setOffset(offset);
-            type.bufferProvider = bp;
-            array[i] = type;
+            Float32 item = new Float32();
+            item.setOffset(offset);
+            item.bufferProvider = bufferProvider;
+            array[i] = item;
         }
         return array;
     }
@@ -46,14 +46,14 @@ public final class Float32 extends NativeType implements IFloat32
             throw new IllegalArgumentException("invalid values: empty array is not allowed");
         }
         Float32[] array = new Float32[values.length];
-        BufferProvider bp = new BufferProvider(4 * array.length);
+        BufferProvider bufferProvider = new BufferProvider(4 * array.length);
         for (int i = 0, offset = 0; i < array.length; i++, offset += 4)
         {
-            Float32 type = new Float32();
-            type.setOffset(offset);
-            type.bufferProvider = bp;
-            type.set(values[i]);
-            array[i] = type;
+            Float32 item = new Float32();
+            item.setOffset(offset);
+            item.bufferProvider = bufferProvider;
+            item.set(values[i]);
+            array[i] = item;
         }
         return array;
     }
@@ -95,15 +95,15 @@ public final class Float32 extends NativeType implements IFloat32
         }
         Float32[] array = new Float32[length];
         int arrayIndex = 0;
-        BufferProvider bp = new BufferProvider(4 * array.length);
+        BufferProvider bufferProvider = new BufferProvider(4 * array.length);
         // i walks the source array while j walks byte offsets in steps of 4.
         for (int i = offset, j = 0; i < offset + length; i++, j += 4)
         {
-            Float32 type = new Float32();
-            type.setOffset(j);
-            type.bufferProvider = bp;
-            type.set(values[i]);
-            array[arrayIndex++] = type;
+            Float32 item = new Float32();
+            item.setOffset(j);
+            item.bufferProvider = bufferProvider;
+            item.set(values[i]);
+            array[arrayIndex++] = item;
         }
         return array;
     }

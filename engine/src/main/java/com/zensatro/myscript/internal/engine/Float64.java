@@ -18,13 +18,13 @@ final public class Float64 extends NativeType implements IFloat64
             throw new IllegalArgumentException("invalid length: must be > 0");
         }
         Float64[] array = new Float64[length];
-        BufferProvider bp = new BufferProvider(8 * length);
+        BufferProvider bufferProvider = new BufferProvider(8 * length);
         for (int i = 0, offset = 0; i < length; i++, offset += 8)
         {
-            Float64 type = new Float64();
-            type.setOffset(offset);
-            type.bufferProvider = bp;
-            array[i] = type;
+            Float64 item = new Float64();
+            item.setOffset(offset);
+            item.bufferProvider = bufferProvider;
+            array[i] = item;
         }
         return array;
     }
@@ -44,14 +44,14 @@ final public class Float64 extends NativeType implements IFloat64
             throw new IllegalArgumentException("invalid values: empty array is not allowed");
         }
         Float64[] array = new Float64[values.length];
-        BufferProvider bp = new BufferProvider(8 * array.length);
+        BufferProvider bufferProvider = new BufferProvider(8 * array.length);
         for (int i = 0, offset = 0; i < array.length; i++, offset += 8)
         {
-            Float64 type = new Float64();
-            type.setOffset(offset);
-            type.bufferProvider = bp;
-            type.set(values[i]);
-            array[i] = type;
+            Float64 item = new Float64();
+            item.setOffset(offset);
+            item.bufferProvider = bufferProvider;
+            item.set(values[i]);
+            array[i] = item;
         }
         return array;
     }
@@ -71,14 +71,14 @@ final public class Float64 extends NativeType implements IFloat64
             throw new IllegalArgumentException("invalid values: empty array is not allowed");
         }
         Float64[] array = new Float64[values.length];
-        BufferProvider bp = new BufferProvider(8 * array.length);
+        BufferProvider bufferProvider = new BufferProvider(8 * array.length);
         for (int i = 0, offset = 0; i < array.length; i++, offset += 8)
         {
-            Float64 type = new Float64();
-            type.setOffset(offset);
-            type.bufferProvider = bp;
-            type.set(values[i]);
-            array[i] = type;
+            Float64 item = new Float64();
+            item.setOffset(offset);
+            item.bufferProvider = bufferProvider;
+            item.set(values[i]);
+            array[i] = item;
         }
         return array;
     }
@@ -119,15 +119,15 @@ final public class Float64 extends NativeType implements IFloat64
         }
         Float64[] array = new Float64[length];
         int arrayIndex = 0;
-        BufferProvider bp = new BufferProvider(8 * array.length);
+        BufferProvider bufferProvider = new BufferProvider(8 * array.length);
         // i walks the source array while j walks byte offsets in steps of 8.
         for (int i = offset, j = 0; i < offset + length; i++, j += 8)
         {
-            Float64 type = new Float64();
-            type.setOffset(j);
-            type.bufferProvider = bp;
-            type.set(values[i]);
-            array[arrayIndex++] = type;
+            Float64 item = new Float64();
+            item.setOffset(j);
+            item.bufferProvider = bufferProvider;
+            item.set(values[i]);
+            array[arrayIndex++] = item;
         }
         return array;
     }
@@ -167,14 +167,14 @@ final public class Float64 extends NativeType implements IFloat64
         }
         Float64[] array = new Float64[length];
         int arrayIndex = 0;
-        BufferProvider bp = new BufferProvider(8 * array.length);
+        BufferProvider bufferProvider = new BufferProvider(8 * array.length);
         for (int i = offset, j = 0; i < offset + length; i++, j += 8)
         {
-            Float64 type = new Float64();
-            type.setOffset(j);
-            type.bufferProvider = bp;
-            type.set(values[i]);
-            array[arrayIndex++] = type;
+            Float64 item = new Float64();
+            item.setOffset(j);
+            item.bufferProvider = bufferProvider;
+            item.set(values[i]);
+            array[arrayIndex++] = item;
         }
         return array;
     }
