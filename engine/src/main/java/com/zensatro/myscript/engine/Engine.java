@@ -83,17 +83,17 @@ public final class Engine implements IDisposable {
 	 * Reference 0 gives statistics for all engines, unlike getMemoryStatistics below.
 	 */
 	public static final MemoryStatistics getGlobalMemoryStatistics() {
-		voMemoryStatistics np_mem_stats = new voMemoryStatistics();
-		Library.getTypeProperty(0, VO_ENGINE_T.VO_Engine.getValue(), VO_ENGINE_TPROP.VO_MEM_STATS.getValue(), new Pointer(np_mem_stats));
-		return new MemoryStatistics(np_mem_stats.currentMemoryUsage.get(), np_mem_stats.maximumMemoryUsage.get(), np_mem_stats.currentAllocationCount.get(), np_mem_stats.totalAllocationCount.get());
+		voMemoryStatistics statistics = new voMemoryStatistics();
+		Library.getTypeProperty(0, VO_ENGINE_T.VO_Engine.getValue(), VO_ENGINE_TPROP.VO_MEM_STATS.getValue(), new Pointer(statistics));
+		return new MemoryStatistics(statistics.currentMemoryUsage.get(), statistics.maximumMemoryUsage.get(), statistics.currentAllocationCount.get(), statistics.totalAllocationCount.get());
 	}
 
 	public final MemoryStatistics getMemoryStatistics()
 			throws IllegalStateException {
 		checkDisposed();
-		voMemoryStatistics np_mem_stats = new voMemoryStatistics();
-		Library.getTypeProperty(reference, VO_ENGINE_T.VO_Engine.getValue(), VO_ENGINE_TPROP.VO_MEM_STATS.getValue(), new Pointer(np_mem_stats));
-		return new MemoryStatistics(np_mem_stats.currentMemoryUsage.get(), np_mem_stats.maximumMemoryUsage.get(), np_mem_stats.currentAllocationCount.get(), np_mem_stats.totalAllocationCount.get());
+		voMemoryStatistics statistics = new voMemoryStatistics();
+		Library.getTypeProperty(reference, VO_ENGINE_T.VO_Engine.getValue(), VO_ENGINE_TPROP.VO_MEM_STATS.getValue(), new Pointer(statistics));
+		return new MemoryStatistics(statistics.currentMemoryUsage.get(), statistics.maximumMemoryUsage.get(), statistics.currentAllocationCount.get(), statistics.totalAllocationCount.get());
 	}
 
 	public final Version getSpecificationVersion() throws IllegalStateException {
