@@ -55,13 +55,13 @@ public abstract class EngineObject implements IEngineObject, Cloneable {
 		Library.setTypeProperty(engine.getNativeReference(), VO_ENGINE_T.VO_EngineObject.getValue(), VO_ENGINEOBJECT_TPROP.VO_USER_OBJ_LIMIT.getValue(), new Pointer());
 	}
 
-	public static int getUserCount(Engine from)
+	public static int getUserCount(Engine engine)
 			throws NullPointerException, IllegalStateException {
-		if (from == null) {
+		if (engine == null) {
 			throw new NullPointerException("invald engine: null is not allowed");
 		}
 		UInt32 u32 = new UInt32();
-		Library.getTypeProperty(from.getNativeReference(), VO_ENGINE_T.VO_EngineObject.getValue(), VO_ENGINEOBJECT_TPROP.VO_USER_OBJ_COUNT.getValue(), new Pointer(u32));
+		Library.getTypeProperty(engine.getNativeReference(), VO_ENGINE_T.VO_EngineObject.getValue(), VO_ENGINEOBJECT_TPROP.VO_USER_OBJ_COUNT.getValue(), new Pointer(u32));
 		return (int) u32.get();
 	}
 
