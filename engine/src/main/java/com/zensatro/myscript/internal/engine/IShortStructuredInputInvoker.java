@@ -673,12 +673,12 @@ public final class IShortStructuredInputInvoker extends IStructuredInputInvoker 
 		final int engineReference = target.getEngine().getNativeReference();
 		final int targetReference = target.getNativeReference();
 		final Int16[] coordinates = Int16.newArray(2 * count);
-		// l and m walk the source arrays by their own strides, while j fills the dense interleaved
-		// buffer. The native side therefore always receives a 4-byte stride, whatever the caller's
-		// strides.
-		for (int i = 0, j = 0, l = xOffset, m = yOffset; i < count; ++i, l += xStride, m += yStride) {
-			coordinates[j++].set(x[l]);
-			coordinates[j++].set(y[m]);
+		// xIndex and yIndex walk the source arrays by their own strides, while j fills the dense
+		// interleaved buffer. The native side therefore always receives a 4-byte stride, whatever the
+		// caller's strides.
+		for (int i = 0, j = 0, xIndex = xOffset, yIndex = yOffset; i < count; ++i, xIndex += xStride, yIndex += yStride) {
+			coordinates[j++].set(x[xIndex]);
+			coordinates[j++].set(y[yIndex]);
 		}
 		final int targetType = Library.getType(engineReference, targetReference);
 		if (!Library.doesImplement(engineReference, targetType, VO_ENGINE_I.VO_IShortStructuredInput.getValue())) {

@@ -574,7 +574,7 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 		final int engine;
 		final int nativeTarget;
 		final Int16[] coordinates;
-		int offset, i, j, k;
+		int offset, i, xIndex, yIndex;
 		final int type;
 		final int interfaceId;
 		final int _interface;
@@ -587,10 +587,10 @@ public final class IShortUnstructuredInputInvoker extends IUnstructuredInputInvo
 		// Caller strides count array elements and are applied here while copying. The engine
 		// therefore always receives the packed layout with a fixed 4-byte stride, whatever xStride
 		// and yStride are. With offset 1 and stride 3, three points read x[1], x[4] and x[7].
-		for(i = 0, j = xOffset, k = yOffset; i < pointCount; i++, j += xStride, k += yStride)
+		for(i = 0, xIndex = xOffset, yIndex = yOffset; i < pointCount; i++, xIndex += xStride, yIndex += yStride)
 		{
-			coordinates[offset++].set(x[j]);
-			coordinates[offset++].set(y[k]);
+			coordinates[offset++].set(x[xIndex]);
+			coordinates[offset++].set(y[yIndex]);
 		}
 		
 		type = Library.getType(engine, nativeTarget);
