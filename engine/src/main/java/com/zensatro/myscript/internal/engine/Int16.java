@@ -106,14 +106,14 @@ public final class Int16 extends NativeType implements IInt16
 
     Int16[] ret = new Int16[length];
     int index = 0;
-    int o = 0;
+    int byteOffset = 0;
     BufferProvider bufferProvider = new BufferProvider(ret.length * 2);
     // Buffer offsets restart at 0: source index offset goes to byte 0, offset + 1 to byte 2, and
     // so on.
-    for (int i = offset; i < offset + length; ++i, o += 2)
+    for (int i = offset; i < offset + length; ++i, byteOffset += 2)
     {
       Int16 item = new Int16();
-      item.setOffset(o);
+      item.setOffset(byteOffset);
       item.bufferProvider = bufferProvider;
       item.set(values[i]);
       ret[index++] = item;
@@ -147,12 +147,12 @@ public final class Int16 extends NativeType implements IInt16
 
     Int16[] ret = new Int16[length];
     int index = 0;
-    int o = 0;
+    int byteOffset = 0;
     BufferProvider bufferProvider = new BufferProvider(ret.length * 2);
-    for (int i = offset; i < offset + length; ++i, o += 2)
+    for (int i = offset; i < offset + length; ++i, byteOffset += 2)
     {
       Int16 item = new Int16();
-      item.setOffset(o);
+      item.setOffset(byteOffset);
       item.bufferProvider = bufferProvider;
       item.set(values[i]);
       ret[index++] = item;
