@@ -51,10 +51,10 @@ public final class IntStructuredInput extends StructuredInput implements IIntStr
      * which lists no argument exception.
      */
     @Override
-    public final void setGuideLines(final int h)
+    public final void setGuideLines(final int y)
         throws IllegalStateException
     {
-        iIntStructuredInputInvoker.setGuideLines(this, h);
+        iIntStructuredInputInvoker.setGuideLines(this, y);
     }
 
     @Override

@@ -45,10 +45,10 @@ public final class IntUnstructuredInput extends UnstructuredInput implements IIn
     }
 
     @Override
-    public final void setGuideLines(final int h)
+    public final void setGuideLines(final int y)
         throws IllegalStateException
     {
-        iIntUnstructuredInputInvoker.setGuideLines(this, h);
+        iIntUnstructuredInputInvoker.setGuideLines(this, y);
     }
 
     @Override
