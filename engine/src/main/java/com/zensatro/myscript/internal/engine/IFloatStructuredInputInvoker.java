@@ -47,7 +47,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
 
     // Index 5 must match SET_COORDINATE_RESOLUTION below. A false result means the native call
     // failed, and the error is then handled by Library.getError on the same engine reference.
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 5/*SET_COORDINATE_RESOLUTION*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_COORDINATE_RESOLUTION, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -97,7 +97,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.width.set(width);
     parameters.height.set(height);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 6/*SET_GUIDE_BOX*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_GUIDE_BOX, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -128,7 +128,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.target.set(targetNativeReference);
     parameters.baseline.set(baseline);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 7/*SET_GUIDE_LINES_1*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_GUIDE_LINES_1, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -164,7 +164,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.baseline.set(baseline);
     parameters.toMidline.set(toMidline);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 8/*SET_GUIDE_LINES_2*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_GUIDE_LINES_2, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -219,7 +219,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.toAscender.set(toAscender);
     parameters.toDescender.set(toDescender);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 9/*SET_GUIDE_LINES_3*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_GUIDE_LINES_3, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -263,7 +263,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
       throw new InvalidObjectException("invalid target: does not implement the interface");
     final int iface = Library.getInterface(engineNativeReference, iFloatStructuredInput);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 10/*SET_MULTIPLE_GUIDE_LINES_1*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_MULTIPLE_GUIDE_LINES_1, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -313,7 +313,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.gap.set(gap);
     parameters.toMidline.set(toMidline);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 11/*SET_MULTIPLE_GUIDE_LINES_2*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_MULTIPLE_GUIDE_LINES_2, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -384,7 +384,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.toAscender.set(toAscender);
     parameters.toDescender.set(toDescender);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 12/*SET_MULTIPLE_GUIDE_LINES_3*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, SET_MULTIPLE_GUIDE_LINES_3, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -433,7 +433,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.yByteStride.set(8);
     parameters.pointCount.set(pointCount);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 13/*ADD_STROKE*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, ADD_STROKE, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -481,7 +481,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.yByteStride.set(8);
     parameters.pointCount.set(pointCount);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, /*ADD_STROKE*/13, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, ADD_STROKE, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -542,7 +542,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.yByteStride.set(8);
     parameters.pointCount.set(count);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 13/*ADD_STROKE*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, ADD_STROKE, parameters))
       Library.getError(engineNativeReference);
     }
 
@@ -611,7 +611,7 @@ public final class IFloatStructuredInputInvoker extends IStructuredInputInvoker
     parameters.yByteStride.set(8);
     parameters.pointCount.set(count);
 
-    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, 13/*ADD_STROKE*/, parameters))
+    if (!Library.invokeBooleanInterfaceFunction(engineNativeReference, iface, ADD_STROKE, parameters))
       Library.getError(engineNativeReference);
     }
 
