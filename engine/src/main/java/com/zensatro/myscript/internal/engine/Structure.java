@@ -266,18 +266,18 @@ abstract public class Structure extends NativeType {
 		 * Masked to read as unsigned: stored bits 0xFFFFFFFF read back as 4294967295.
 		 */
 		public final long get() {
-			return (long)getByteBuffer().getInt(getOffset() + offset) & 0xFFFFFFFFL;
+			return getByteBuffer().getInt(getOffset() + offset) & 0xFFFFFFFFL;
 		}
 
 		/**
 		 * Masked, so a negative byte is stored as its unsigned value: -1 becomes 255.
 		 */
 		public final void set(byte x) throws IllegalStateException {
-			getByteBuffer().putInt(getOffset() + offset, (int)(x & 0xFF));
+			getByteBuffer().putInt(getOffset() + offset, x & 0xFF);
 		}
 
 		public final void set(short x) throws IllegalStateException {
-			getByteBuffer().putInt(getOffset() + offset, (int)(x & 0xFFFF));
+			getByteBuffer().putInt(getOffset() + offset, x & 0xFFFF);
 		}
 
 		public final void set(int x) throws IllegalStateException {
@@ -289,8 +289,8 @@ abstract public class Structure extends NativeType {
 		 * bits, so -1 and 4294967295 store the same word.
 		 */
 		public final void set(long x) throws IllegalArgumentException {
-			if (x < (long)Integer.MIN_VALUE || x > 0xFFFFFFFFL) {
-				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + (long)0x00000000L + " ... " + (long)0xFFFFFFFFL + " range");
+			if (x < Integer.MIN_VALUE || x > 0xFFFFFFFFL) {
+				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + 0x00000000L + " ... " + 0xFFFFFFFFL + " range");
 			}
 			getByteBuffer().putInt(getOffset() + offset, (int) x);
 		}
@@ -315,7 +315,7 @@ abstract public class Structure extends NativeType {
 		 * Masked to 0 through 65535.
 		 */
 		public final int get() {
-			return (int)getByteBuffer().getShort(getOffset() + offset) & 0xFFFF;
+			return getByteBuffer().getShort(getOffset() + offset) & 0xFFFF;
 		}
 
 		public final void set(byte x) throws IllegalStateException {
@@ -330,15 +330,15 @@ abstract public class Structure extends NativeType {
 		 * Accepts -32768 through 65535; -1 and 65535 store the same bits.
 		 */
 		public final void set(int x) throws IllegalStateException {
-			if (x < (int)Short.MIN_VALUE || x > (int)0xFFFF) {
-				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + (int)0x0000 + " ... " + (int)0xFFFF + " range");
+			if (x < Short.MIN_VALUE || x > 0xFFFF) {
+				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + 0x0000 + " ... " + 0xFFFF + " range");
 			}
 			getByteBuffer().putShort(getOffset() + offset, (short) x);
 		}
 
 		public final void set(long x) throws IllegalArgumentException {
-			if (x < (long)Short.MIN_VALUE || x > (long)0xFFFF) {
-				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + (int)0x0000 + " ... " + (int)0xFFFF + " range");
+			if (x < Short.MIN_VALUE || x > 0xFFFF) {
+				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + 0x0000 + " ... " + 0xFFFF + " range");
 			}
 			getByteBuffer().putShort(getOffset() + offset, (short) x);
 		}
@@ -381,22 +381,22 @@ abstract public class Structure extends NativeType {
 		 * These setters accept -128 through 255; -1 and 255 store the same byte.
 		 */
 		public final void set(short x) throws IllegalStateException {
-			if (x < (short)Byte.MIN_VALUE || x > (short)0xFF) {
-				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + (int)0x00 + " ... " + (int)0xFF + " range");
+			if (x < Byte.MIN_VALUE || x > 0xFF) {
+				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + 0x00 + " ... " + 0xFF + " range");
 			}
 			getByteBuffer().put(getOffset() + offset, (byte) x);
 		}
 
 		public final void set(int x) throws IllegalStateException {
-			if (x < (int)Byte.MIN_VALUE || x > (int)0xFF) {
-				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + (int)0x00 + " ... " + (int)0xFF + " range");
+			if (x < Byte.MIN_VALUE || x > 0xFF) {
+				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + 0x00 + " ... " + 0xFF + " range");
 			}
 			getByteBuffer().put(getOffset() + offset, (byte) x);
 		}
 
 		public final void set(long x) throws IllegalArgumentException {
-			if (x < (long)Byte.MIN_VALUE || x > (long)0xFF) {
-				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + (int)0x00 + " ... " + (int)0xFF + " range");
+			if (x < Byte.MIN_VALUE || x > 0xFF) {
+				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + 0x00 + " ... " + 0xFF + " range");
 			}
 			getByteBuffer().put(getOffset() + offset, (byte) x);
 		}
@@ -425,11 +425,11 @@ abstract public class Structure extends NativeType {
 		 * Sign-extended: a byte of -1 is stored as the int -1.
 		 */
 		public final void set(byte x) {
-			getByteBuffer().putInt(getOffset() + offset, (int)x);
+			getByteBuffer().putInt(getOffset() + offset, x);
 		}
 
 		public final void set(short x) {
-			getByteBuffer().putInt(getOffset() + offset, (int)x);
+			getByteBuffer().putInt(getOffset() + offset, x);
 		}
 
 		public final void set(int x) {
@@ -437,7 +437,7 @@ abstract public class Structure extends NativeType {
 		}
 
 		public final void set(long x) throws IllegalArgumentException {
-			if (x < (long)Integer.MIN_VALUE || x > (long)Integer.MAX_VALUE) {
+			if (x < Integer.MIN_VALUE || x > Integer.MAX_VALUE) {
 				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + Integer.MIN_VALUE + " ... " + Integer.MAX_VALUE + " range");
 			}
 			getByteBuffer().putInt(getOffset() + offset, (int)x);
@@ -471,7 +471,7 @@ abstract public class Structure extends NativeType {
 		}
 
 		public final void set(byte x) {
-			getByteBuffer().putShort(getOffset() + offset, (short) x);
+			getByteBuffer().putShort(getOffset() + offset, x);
 		}
 
 		public final void set(short x) {
@@ -479,14 +479,14 @@ abstract public class Structure extends NativeType {
 		}
 
 		public final void set(int x) throws IllegalArgumentException {
-			if (x < (int)Short.MIN_VALUE || x > (int)Short.MAX_VALUE) {
+			if (x < Short.MIN_VALUE || x > Short.MAX_VALUE) {
 				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + Short.MIN_VALUE + " ... " + Short.MAX_VALUE + " range");
 			}
 			getByteBuffer().putShort(getOffset() + offset, (short) x);
 		}
 
 		public final void set(long x) throws IllegalArgumentException {
-			if (x < (long)Short.MIN_VALUE || x > (long)Short.MAX_VALUE) {
+			if (x < Short.MIN_VALUE || x > Short.MAX_VALUE) {
 				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + Short.MIN_VALUE + " ... " + Short.MAX_VALUE + " range");
 			}
 			getByteBuffer().putShort(getOffset() + offset, (short) x);
@@ -517,21 +517,21 @@ abstract public class Structure extends NativeType {
 		}
 
 		public final void set(short x) throws IllegalArgumentException {
-			if (x < (short)Byte.MIN_VALUE || x > (short)Byte.MAX_VALUE) {
+			if (x < Byte.MIN_VALUE || x > Byte.MAX_VALUE) {
 				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + Byte.MIN_VALUE + " ... " + Byte.MAX_VALUE + " range");
 			}
 			getByteBuffer().put(getOffset() + offset, (byte) x);
 		}
 
 		public final void set(int x) throws IllegalArgumentException {
-			if (x < (int)Byte.MIN_VALUE || x > (int)Byte.MAX_VALUE) {
+			if (x < Byte.MIN_VALUE || x > Byte.MAX_VALUE) {
 				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + Byte.MIN_VALUE + " ... " + Byte.MAX_VALUE + " range");
 			}
 			getByteBuffer().put(getOffset() + offset, (byte) x);
 		}
 
 		public final void set(long x) throws IllegalArgumentException {
-			if (x < (long)Byte.MIN_VALUE || x > (long)Byte.MAX_VALUE) {
+			if (x < Byte.MIN_VALUE || x > Byte.MAX_VALUE) {
 				throw new IllegalArgumentException("invalid value: " + x + " does not lie in the " + Byte.MIN_VALUE + " ... " + Byte.MAX_VALUE + " range");
 			}
 			getByteBuffer().put(getOffset() + offset, (byte) x);
