@@ -34,7 +34,7 @@ public final class Charset extends EngineObject {
 	public final void setDefaultCharacter(char defaultCharacter)
 			throws IllegalStateException, IllegalArgumentException,
 			ModificationAccessDeniedException {
-		setDefaultCharacter(((int) defaultCharacter & 0xFFFF));
+		setDefaultCharacter(defaultCharacter & 0xFFFF);
 	}
 
 	public final void setDefaultCharacter(int defaultCharacter)
@@ -45,7 +45,7 @@ public final class Charset extends EngineObject {
 
 	public final void addMapping(char from, int to) throws IllegalStateException,
 			IllegalArgumentException, ModificationAccessDeniedException {
-		addMapping(((int) from & 0xFFFF), to);
+		addMapping(from & 0xFFFF, to);
 	}
 
 	public final void addMapping(int from, int to) throws IllegalStateException,
@@ -75,7 +75,7 @@ public final class Charset extends EngineObject {
 			throws NullPointerException, IllegalStateException,
 			InvalidObjectException, IllegalArgumentException,
 			LimitExceededException, OutOfMemoryException {
-		return create(e, ccs, encoding, ((int) defaultCharacter & 0xFFFF));
+		return create(e, ccs, encoding, defaultCharacter & 0xFFFF);
 	}
 
 	public static final Charset create(Engine e, CodedCharacterSet ccs,
