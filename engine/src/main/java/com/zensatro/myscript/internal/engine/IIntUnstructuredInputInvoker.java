@@ -461,11 +461,10 @@ public final class IIntUnstructuredInputInvoker extends IUnstructuredInputInvoke
         final AddStrokeParameters parameters = new AddStrokeParameters();
         final int engineReference = target.getEngine().getNativeReference();
         final int targetReference = target.getNativeReference();
-        final int pointCount = count;
         final com.zensatro.myscript.internal.engine.Int32 coordinates[] = com.zensatro.myscript.internal.engine.Int32
-                .newArray(2 * pointCount);
+                .newArray(2 * count);
         int index = 0;
-        for (int point = 0; point < pointCount; point++) {
+        for (int point = 0; point < count; point++) {
             // Point i reads x[xOffset + i] and y[yOffset + i]. This stays in range by the check
             // above.
             coordinates[index++].set(x[point + xOffset]);
@@ -483,7 +482,7 @@ public final class IIntUnstructuredInputInvoker extends IUnstructuredInputInvoke
         parameters.xByteStride.set(8);
         parameters.y.set(coordinates[1]);
         parameters.yByteStride.set(8);
-        parameters.pointCount.set(pointCount);
+        parameters.pointCount.set(count);
         if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceReference, ADD_STROKE, parameters)) {
             Library.getError(engineReference);
         }        
@@ -541,15 +540,14 @@ public final class IIntUnstructuredInputInvoker extends IUnstructuredInputInvoke
         final AddStrokeParameters parameters = new AddStrokeParameters();
         final int engineReference = target.getEngine().getNativeReference();
         final int targetReference = target.getNativeReference();
-        final int pointCount = count;
         final com.zensatro.myscript.internal.engine.Int32 coordinates[] = com.zensatro.myscript.internal.engine.Int32
-                .newArray(2 * pointCount);
+                .newArray(2 * count);
         int index = 0;
         // The x and y cursors start at their own offsets and advance by their own strides. The
         // interleaved output is the same as in the other overloads.
         int xIndex = xOffset;
         int yIndex = yOffset;
-        for (int point = 0; point < pointCount; point++) {
+        for (int point = 0; point < count; point++) {
             coordinates[index++].set(x[xIndex]);
             coordinates[index++].set(y[yIndex]);
             xIndex += xStride;
@@ -567,7 +565,7 @@ public final class IIntUnstructuredInputInvoker extends IUnstructuredInputInvoke
         parameters.xByteStride.set(8);
         parameters.y.set(coordinates[1]);
         parameters.yByteStride.set(8);
-        parameters.pointCount.set(pointCount);
+        parameters.pointCount.set(count);
         if (!Library.invokeBooleanInterfaceFunction(engineReference, interfaceReference, ADD_STROKE, parameters)) {
             Library.getError(engineReference);
         }         
