@@ -192,8 +192,7 @@ public final class Library
     {
         assert(engine != NULL) : "invalid parent engine: null is not allowed";
         assert(buffer != null) : "invalid data buffer: null is not allowed";
-        int object = NULL;
-        object = voMakeObject(engine, buffer.getValue(), buffer.getSize());
+        int object = voMakeObject(engine, buffer.getValue(), buffer.getSize());
         if (object == NULL) getError(engine);
         return object;
     }
