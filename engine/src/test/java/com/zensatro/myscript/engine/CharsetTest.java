@@ -17,7 +17,7 @@ class CharsetTest extends TestEngines {
 		return (Charset) EngineObject.load(engine, Channels.newChannel(Engine.class.getResourceAsStream("windows-1252.charset")));
 	}
 
-	/** E7: create, read and change a charset, then convert with it. */
+	/** Create, read and change a charset, then convert with it. */
 	@Test
 	void createChangeAndConvert() throws Exception {
 		Charset utf8 = Charset.create(engine);

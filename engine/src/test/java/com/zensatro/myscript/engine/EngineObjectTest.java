@@ -26,7 +26,7 @@ class EngineObjectTest extends TestEngines {
 		return EngineObject.load(engine, Channels.newChannel(Engine.class.getResourceAsStream(resource)));
 	}
 
-	/** E5: store to a path and load it back, as the same kind of object with the same content. */
+	/** Store to a path and load it back, as the same kind of object with the same content. */
 	@Test
 	void storeToAPathAndLoadIt(@TempDir Path directory) throws Exception {
 		Charset charset = Charset.create(engine, null, CharacterEncodingScheme.UTF_16LE, 'x');
@@ -81,7 +81,7 @@ class EngineObjectTest extends TestEngines {
 		}
 	}
 
-	/** E6: a clone is another reference to the same object; each reference is disposed of on its own. */
+	/** A clone is another reference to the same object; each reference is disposed of on its own. */
 	@Test
 	void cloneDisposeAndReferenceCounts() throws Exception {
 		long held = engine.getMemoryStatistics().getCurrentMemoryUsage();

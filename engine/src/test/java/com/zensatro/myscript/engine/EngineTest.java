@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class EngineTest extends TestEngines {
 
-	/** E1: the stand-in refuses every certificate; tests begin behind the check. */
+	/** The stand-in refuses every certificate; tests begin behind the check. */
 	@Test
 	void createRefusesEveryCertificateAndAnEngineOpenedBehindTheCheckDisposes() throws Exception {
 		int count = Engine.getCount();
@@ -33,7 +33,7 @@ class EngineTest extends TestEngines {
 		opened.dispose();
 	}
 
-	/** E2: the process-wide limit on engines. */
+	/** The process-wide limit on engines. */
 	@Test
 	void engineLimitIsReachedAndReset() throws Exception {
 		Engine.setLimit(Engine.getCount() + 1);
@@ -48,7 +48,7 @@ class EngineTest extends TestEngines {
 		assertEquals(Engine.DEFAULT_LIMIT, Engine.getLimit());
 	}
 
-	/** E3: bytes held and allocations made by an engine's objects. */
+	/** Bytes held and allocations made by an engine's objects. */
 	@Test
 	void memoryStatisticsFollowTheObjectsHeld() throws Exception {
 		MemoryStatistics before = engine.getMemoryStatistics();
@@ -68,7 +68,7 @@ class EngineTest extends TestEngines {
 		assertEquals(held.getCurrentMemoryUsage(), after.getMaximumMemoryUsage());
 	}
 
-	/** E4: the per-engine limit on user objects; a clone is the same object and counts once. */
+	/** The per-engine limit on user objects; a clone is the same object and counts once. */
 	@Test
 	void userObjectLimitIsReachedAndReset() throws Exception {
 		assertEquals(EngineObject.DEFAULT_USER_LIMIT, EngineObject.getUserLimit(engine));

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 class InputTest extends TestEngines {
 
-	/** E8: float structured input with guides, every stroke form, input units and strings; then clear. */
+	/** Float structured input with guides, every stroke form, input units and strings; then clear. */
 	@Test
 	void floatStructuredInputKeepsWhatItIsGiven() throws Exception {
 		FloatStructuredInput input = FloatStructuredInput.create(engine);
@@ -37,7 +37,7 @@ class InputTest extends TestEngines {
 		assertEquals(guides.replace("lines 3.0 40.0 30.0 10.0", "lines 1.0 50.0 0.0 12.0 20.0 6.0") + "end\n", stored(input));
 	}
 
-	/** E8: the three other inputs take the same calls, the int ones in whole coordinates. */
+	/** The three other inputs take the same calls, the int ones in whole coordinates. */
 	@Test
 	void intAndUnstructuredInputsKeepTheirStrokes() throws Exception {
 		IntStructuredInput structured = IntStructuredInput.create(engine);
